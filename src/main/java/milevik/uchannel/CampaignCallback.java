@@ -1,0 +1,9 @@
+package milevik.uchannel;
+
+import milevik.uchannel.model.LikeCampaign;
+import milevik.uchannel.model.SubCampaign;
+import milevik.uchannel.model.ViewCampaign;
+
+public interface CampaignCallback {
+    void onCampaignsReady(CampaignItemView instance, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign);
+}

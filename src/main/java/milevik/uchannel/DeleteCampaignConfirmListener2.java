@@ -1,0 +1,21 @@
+package milevik.uchannel;
+
+import android.content.DialogInterface;
+
+import milevik.uchannel.util.FirebaseRefs;
+
+final class DeleteCampaignConfirmListener2 implements android.content.DialogInterface.OnClickListener {
+    private CampaignMenuClickListener menuListener;
+    DeleteCampaignConfirmListener2(CampaignMenuClickListener menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The position is read when the user confirms, not when the menu opened. The campaigns ref
+        // uses the pair's first value, and the other two refs use the second value's key.
+        FirebaseRefs.getCampaignsRef().a(menuListener.owner.adapter.campaigns.get(menuListener.position).first).b();
+        FirebaseRefs.getViewCampaignsRef().a(menuListener.owner.adapter.campaigns.get(menuListener.position).second.getKey()).b();
+        FirebaseRefs.getLogViewRef().a(menuListener.owner.adapter.campaigns.get(menuListener.position).second.getKey()).b();
+    }
+}

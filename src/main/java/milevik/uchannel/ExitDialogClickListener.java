@@ -1,0 +1,17 @@
+package milevik.uchannel;
+
+import android.content.DialogInterface;
+
+final class ExitDialogClickListener
+        implements DialogInterface.OnClickListener {
+    private SubscriberCountListener parentListener;
+
+    ExitDialogClickListener(SubscriberCountListener parentListener) {
+        this.parentListener = parentListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.parentListener.activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package milevik.uchannel;
+
+import android.content.Intent;
+import android.view.View;
+
+import milevik.uchannel.util.Preferences;
+
+final class FtuBackClickListener implements View.OnClickListener {
+    private ManHinhFTUActivity activity;
+
+    FtuBackClickListener(ManHinhFTUActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.activity.currentPage == 0) {
+            Intent intent = new Intent(activity, ManHinhDangNhapActivity.class);
+            activity.startActivity(intent);
+            Preferences.putBoolean(Preferences.firstLaunchKey, false);
+            this.activity.finish();
+        } else {
+            this.activity.currentPage--;
+            this.activity.pager.b(this.activity.currentPage);
+        }
+    }
+}

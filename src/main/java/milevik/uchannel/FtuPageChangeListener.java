@@ -1,0 +1,25 @@
+package milevik.uchannel;
+
+final class FtuPageChangeListener implements android.support.v4.view.am {
+    private ManHinhFTUActivity activity;
+
+    FtuPageChangeListener(ManHinhFTUActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(int position) {
+        this.activity.currentPage = position;
+        this.activity.onPageChanged(position);
+        if (position == 0) {
+            this.activity.previousButton.setText(this.activity.getString(R.string.bo_qua));
+        } else {
+            this.activity.previousButton.setText(this.activity.getString(R.string.truoc_do));
+        }
+        if (position == 3) {
+            this.activity.nextButton.setText(this.activity.getString(R.string.ket_thuc));
+        } else {
+            this.activity.nextButton.setText(this.activity.getString(R.string.tiep));
+        }
+    }
+}

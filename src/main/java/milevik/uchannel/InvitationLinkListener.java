@@ -1,0 +1,36 @@
+package milevik.uchannel;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+
+import milevik.uchannel.util.Preferences;
+
+final class InvitationLinkListener
+        implements OnSuccessListener {
+    private ManHinhDauTienActivity activity;
+
+    InvitationLinkListener(ManHinhDauTienActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        PendingDynamicLinkData data = (PendingDynamicLinkData) result;
+        Uri link;
+        if (data != null) {
+            link = data.a();
+        } else {
+            link = null;
+        }
+        // The inviter is only recorded for users who are not signed in yet
+        if ((FirebaseAuth.getInstance().a() == null) && (link != null) && (link.getBooleanQueryParameter("invitedby", false))) {
+            String invitedBy = link.getQueryParameter("invitedby");
+            Preferences.save(Preferences.INVITED_BY, invitedBy);
+            Log.d("AppLog", "getDynamicLink by: " + invitedBy);
+        }
+    }
+}

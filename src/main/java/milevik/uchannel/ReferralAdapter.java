@@ -1,0 +1,95 @@
+package milevik.uchannel;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.database.DatabaseReference;
+
+import java.util.ArrayList;
+
+import milevik.uchannel.util.FirebasePaths;
+
+public final class ReferralAdapter extends RecyclerView.Adapter<ReferralViewHolder> {
+
+    /**
+     * Callback to bind user's name to TextView
+     */
+    ReferralNameBinder nameBinder;
+
+    /**
+     * To set author's icon into ImageView
+     */
+    ReferralIconBinder iconBinder;
+
+    /**
+     * List of user ids obtained from database
+     */
+    private ArrayList<String> items;
+
+    /**
+     * Used in {@link #onCreateViewHolder(ViewGroup, int)} to inflate item views
+     */
+    Context context;
+
+    /**
+     * Constructor to set callback functions and context
+     * @param context of calling instance
+     * @param nameView of type {@link ReferralNameBinder}
+     * @param iconView of type {@link ReferralIconBinder}
+     */
+    public ReferralAdapter(Context context,
+                           ReferralNameBinder nameView,
+                           ReferralIconBinder iconView) {
+
+        this.context = context;
+        this.nameBinder = nameView;
+        this.iconBinder = iconView;
+    }
+
+    @Override
+    public final int getItemCount() {
+        if (this.items == null) {
+            return 0;
+        }
+        return this.items.size();
+    }
+
+    /**
+     * Called from outside to set items
+     * @param arrayList of user ids
+     */
+    public final void setItems(ArrayList<String> arrayList) {
+        this.items = arrayList;
+    }
+
+    @Override
+    public final ReferralViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.invite_referral_item, viewGroup, false);
+        return new ReferralViewHolder(this, inflate);
+    }
+
+    @Override
+    public final void onBindViewHolder(ReferralViewHolder viewHolder, int i) {
+        ReferralNameValueListener nameListener = new ReferralNameValueListener(this, viewHolder);
+        DatabaseReference child = FirebasePaths.getAccountsRootRef().a(items.get(i)).a(FirebasePaths.infoKey).a(FirebasePaths.nameKey);
+        child.b(nameListener);
+        viewHolder.nameReference = child;
+        viewHolder.nameListener = nameListener;
+
+        ReferralIconValueListener iconListener = new ReferralIconValueListener(this, viewHolder);
+        child = FirebasePaths.getAccountsRootRef().a(items.get(i)).a(FirebasePaths.infoKey).a(FirebasePaths.photoKey);
+        child.b(iconListener);
+        viewHolder.iconReference = child;
+        viewHolder.iconListener = iconListener;
+    }
+
+    @Override
+    public final void onViewRecycled(ReferralViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
+        viewHolder.iconReference.c(viewHolder.iconListener);
+        viewHolder.nameReference.c(viewHolder.nameListener);
+    }
+}

@@ -1,0 +1,21 @@
+package milevik.uchannel;
+
+import android.content.DialogInterface;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+final class UpdateDialogConfirmListener implements DialogInterface.OnClickListener {
+    private StartupChecker startupChecker;
+
+    UpdateDialogConfirmListener(StartupChecker startupChecker) {
+        this.startupChecker = startupChecker;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        String link = FirebaseRemoteConfig.a().b("my_channel_package_app", "configns:firebase");
+        startupChecker.startupActivity.openStoreListing(link);
+        startupChecker.startupActivity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package milevik.uchannel.service;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import milevik.uchannel.util.IntentExtras;
+import milevik.uchannel.util.Preferences;
+
+/**
+ * Loads the saved campaign state into the overlay, then builds the timer.
+ */
+final class CountdownInitializer implements Runnable {
+    private DemNguocThoiGianServices service;
+
+    CountdownInitializer(DemNguocThoiGianServices service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        service.seconds = 60l;
+        // The saved duration in seconds overrides the first assignment and defaults to 60.
+        service.seconds = Preferences.get(IntentExtras.TIME, 60);
+        // With no saved coin, the fallback adds the seconds to the remote config result.
+        long totalCoin = Preferences.get(IntentExtras.COIN, FirebaseRemoteConfig.getInstance().a("my_channel_like_coin_rate", "configns:firebase") + service.seconds);
+        // A missing type defaults to TYPE_SUB.
+        service.campaignType = Preferences.get(IntentExtras.TYPE, IntentExtras.TYPE_SUB);
+        service.coinText.setText(String.valueOf(totalCoin));
+        service.timerText.setText(String.valueOf(service.seconds));
+        service.createCountDownTimer();
+    }
+}

@@ -1,0 +1,27 @@
+package milevik.uchannel.service;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import milevik.uchannel.util.FirebaseRefs;
+
+/**
+ * Stores the refreshed messaging token on the account.
+ */
+public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseInstanceIdService {
+
+    @Override
+    public final void onTokenRefresh() {
+        // The token may be null.
+        String token = FirebaseInstanceId.getInstance().getToken();
+        Log.d("Binh", "token:  " + token);
+        // Any exception is printed and dropped, so a failed write does not stop the service.
+        try {
+            FirebaseRefs.getAccountRef().a(FirebaseRefs.infoKey).a("token").a((Object) token);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package milevik.uchannel.subviewlike;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+final class CoinBalanceListener2 implements ValueEventListener {
+    private ViewTaoChienDichActivity activity;
+
+    CoinBalanceListener2(ViewTaoChienDichActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        if(dataSnapshot.a()){
+            try{
+                long coin = (Long) dataSnapshot.b();
+                activity.coinText.setText(String.valueOf(coin));
+            }
+            catch (ClassCastException ex){
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+
+    }
+}

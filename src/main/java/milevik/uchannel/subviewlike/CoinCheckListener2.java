@@ -1,0 +1,75 @@
+package milevik.uchannel.subviewlike;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
+import milevik.uchannel.MuaHangActivity;
+import milevik.uchannel.R;
+import milevik.uchannel.model.LikeCampaign;
+import milevik.uchannel.util.IntentExtras;
+
+/**
+ * Reads the user's coin balance and writes the new campaign only when the balance covers
+ * totalCost.
+ */
+final class CoinCheckListener2 implements ValueEventListener {
+
+    final LikeTaoChienDichActivity activity;
+
+    private int requestedCount;
+
+    private DatabaseReference campaignsRef;
+
+    private LikeCampaign campaign;
+
+    final DatabaseReference userCampaignsRef;
+
+    CoinCheckListener2(LikeTaoChienDichActivity likeTaoChienDichActivity, int i, DatabaseReference campaignsRef, LikeCampaign likeCampaign, DatabaseReference userCampaignsRef) {
+        this.activity = likeTaoChienDichActivity;
+        this.requestedCount = i;
+        this.campaignsRef = campaignsRef;
+        this.campaign = likeCampaign;
+        this.userCampaignsRef = userCampaignsRef;
+    }
+
+    @Override
+    public final void onDataChange(DataSnapshot dataSnapshot) {
+
+        // Precondition: the balance node holds a Long when this runs.
+        long coins = ((Long) dataSnapshot.getValue()).longValue();
+        // A zero balance or a count under 10 is refused with the short toast. No purchase screen
+        // opens.
+        if (coins > 0 && this.requestedCount >= 10) {
+
+            // A balance below totalCost opens MuaHangActivity with purchaseFlagKey false, and no
+            // campaign is written.
+            if (activity.totalCost > coins) {
+                activity.hideProgress();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_enough_coin), Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(activity, MuaHangActivity.class);
+                intent.putExtra(IntentExtras.purchaseFlagKey, false);
+                activity.startActivity(intent);
+                return;
+            }
+            // push() creates a new unique key under campaignsRef. The progress stays visible until
+            // CampaignCreateListener2 completes.
+            this.campaignsRef.push().setValue(this.campaign, new CampaignCreateListener2(this));
+        } else {
+
+            activity.hideProgress();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_enough_coin), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public final void onCancelled(DatabaseError databaseError) {
+
+        // On cancel only the progress is hidden and no message is shown.
+        activity.hideProgress();
+    }
+}

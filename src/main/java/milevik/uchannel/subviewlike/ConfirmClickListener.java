@@ -1,0 +1,19 @@
+package milevik.uchannel.subviewlike;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener{
+
+    private SubTaoChienDichActivity activity;
+
+    ConfirmClickListener(SubTaoChienDichActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.startOrder(activity.subCount);
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,19 @@
+package milevik.uchannel.subviewlike;
+
+import android.content.DialogInterface;
+
+final class ConfirmLikeListener implements DialogInterface.OnClickListener {
+    private LikeTaoChienDichActivity activity;
+
+    ConfirmLikeListener(LikeTaoChienDichActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Passes the likeCount last applied from the picker. The dialog closes after the create
+        // request starts.
+        this.activity.createLikeCampaign(this.activity.likeCount);
+        dialogInterface.dismiss();
+    }
+}

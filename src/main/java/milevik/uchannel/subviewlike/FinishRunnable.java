@@ -1,0 +1,17 @@
+package milevik.uchannel.subviewlike;
+
+/**
+ * Finishes the campaign activity when run. It is posted with a delay after creation succeeds.
+ */
+final class FinishRunnable implements Runnable {
+    private CampaignCreateListener2 createListener;
+
+    FinishRunnable(CampaignCreateListener2 createListener) {
+        this.createListener = createListener;
+    }
+
+    @Override
+    public final void run() {
+        this.createListener.parent.activity.finish();
+    }
+}

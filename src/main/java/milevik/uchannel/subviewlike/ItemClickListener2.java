@@ -1,0 +1,5 @@
+package milevik.uchannel.subviewlike;
+
+public interface ItemClickListener2 {
+    void onItemClick(int position);
+}

@@ -1,0 +1,19 @@
+package milevik.uchannel.subviewlike;
+
+import android.content.DialogInterface;
+
+final class MaintenanceDismissListener implements DialogInterface.OnClickListener {
+    private LoadVideoTask loadVideoTask;
+
+
+    MaintenanceDismissListener(LoadVideoTask loadVideoTask) {
+        this.loadVideoTask = loadVideoTask;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // OK on the maintenance dialog finishes the activity, then dismisses the dialog.
+        this.loadVideoTask.activity.finish();
+        dialogInterface.dismiss();
+    }
+}

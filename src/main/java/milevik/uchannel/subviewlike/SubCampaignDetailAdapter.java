@@ -1,0 +1,166 @@
+package milevik.uchannel.subviewlike;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.AndroidRuntimeException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import milevik.uchannel.MyChannelApplication;
+import milevik.uchannel.R;
+import milevik.uchannel.model.LogSub;
+import milevik.uchannel.model.SubCampaign;
+import milevik.uchannel.util.CircleTransform;
+import milevik.uchannel.util.MonotonicDateClock;
+
+public final class SubCampaignDetailAdapter extends
+    RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+  private SimpleDateFormat dateFormat;
+  ArrayList<LogSub> logs;
+  private SubCampaign campaign;
+  Context context;
+  Activity activity;
+
+  public SubCampaignDetailAdapter(
+  Context context, Activity activity) {
+    this.context = context;
+    this.activity= activity;
+    dateFormat
+        = new SimpleDateFormat(this.context.getResources().getString(R.string.simple_date_format));
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    LayoutInflater inflater = LayoutInflater.from(context);
+    if (viewType == 0) {
+      View itemView = inflater.inflate(R.layout.sub_campaign_detail_header, parent, false);
+      return new SubCampaignHeaderHolder(this, itemView);
+    } else {
+      View itemView = inflater.inflate(R.layout.campaign_detail_user_item, parent, false);
+      return new SubLogViewHolder(this, itemView);
+    }
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (position == 0) {
+      final SubCampaignHeaderHolder headerHolder = (SubCampaignHeaderHolder) holder;
+      if (campaign != null) {
+        Long creTime = (Long) campaign.getCreTime();
+        Long finTime = (Long) campaign.getFinTime();
+        com.b.a.aj.a(MyChannelApplication.getInstance())
+            .a(campaign.getChannelImg())
+            .a(new CircleTransform())
+            .a(headerHolder.channelLogo);
+        headerHolder.channelName.setText(campaign.getChannelName());
+        headerHolder.channelId.setText(campaign.getChannelId());
+        headerHolder.createTime.setText(dateFormat.format(new Date(creTime)));
+        if (finTime == -1) {
+          headerHolder.finishedLabel.setText(context.getString(R.string.in_progress));
+          headerHolder.finishTime.setText("");
+        } else {
+          headerHolder.finishTime.setText(dateFormat.format(new Date(finTime)));
+        }
+        headerHolder.statusText.setText(
+            String.format(context.getString(R.string.progress_subs), campaign.getCurSub(),
+                campaign.getOrder()));
+        if (logs != null) {
+          if (logs.size() == 100) {
+            headerHolder.viewedTitle.setText(context.getString(R.string.people_subscriber_limitation));
+          } else {
+            headerHolder.viewedTitle.setText(context.getString(R.string.people_subscriber));
+          }
+        }
+        int p = campaign.getCurSub() * 100 / campaign.getOrder();
+        headerHolder.progressBar.setProgress(p);
+        if (campaign.getCurSub()>= campaign.getOrder()) {
+          headerHolder.statusIcon.setImageResource(R.drawable.ic_done);
+        } else {
+          headerHolder.statusIcon.setImageResource(R.drawable.ic_in_progress);
+        }
+      }
+    } else {
+      final SubLogViewHolder command = (SubLogViewHolder) holder;
+      LogSub user = logs.get(position - 1);
+      Long postedTime = (Long) user.getTime();
+      Long dur = (MonotonicDateClock.getInstance().getCurrentDate().getTime() - postedTime) / 1000;
+      if (dur < 60) {
+        command.timestamp.setText(
+            String.format(context.getString(R.string.seconds_ago), dur));
+      } else if (dur < 3600) {
+        command.timestamp.setText(
+            String.format(context.getString(R.string.minutes_ago),
+                dur / 60));
+      } else if (dur < 3600 * 24) {
+        command.timestamp.setText(
+            String.format(context.getString(R.string.hours_ago), dur / 3600));
+      } else {
+        command.timestamp.setText(dateFormat.format(new Date(postedTime)));
+      }
+      command.userName.setText(user.getSubName());
+      command.moreIcon.setVisibility(View.VISIBLE);
+      com.b.a.aj.a(context)
+          .a(user.getSubPhoto())
+          .a(new CircleTransform())
+          .a(command.authorIcon);
+      command.setItemClickListener(new SubLogItemClickListener(this));
+      command.setMoreClickListener(new SubLogMoreClickListener(this));
+    }
+  }
+
+  @Override
+  public int getItemCount() {
+    if (logs == null) {
+      return 1;
+    } else {
+      return logs.size() + 1;
+    }
+  }
+
+  public void setCampaign(SubCampaign campaign) {
+    this.campaign = campaign;
+  }
+
+  public void setLogs(ArrayList<LogSub> logs) {
+    this.logs = logs;
+  }
+
+  /**
+   * Opens the channel in the YouTube app, or in any other viewer when the app is missing.
+   */
+  static void openChannel(SubCampaignDetailAdapter adapter, String channelId) {
+    if (channelId != null && !channelId.equals("")) {
+      String url = "https://www.youtube.com/channel/" + channelId;
+      try {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setPackage("com.google.android.youtube");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse(url));
+        adapter.context.startActivity(intent);
+      } catch (ActivityNotFoundException anfe) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse(url));
+        adapter.context.startActivity(intent);
+      } catch (AndroidRuntimeException are) {
+        are.printStackTrace();
+      }
+    }
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    if (position == 0) return 0;
+    return 1;
+  }
+}

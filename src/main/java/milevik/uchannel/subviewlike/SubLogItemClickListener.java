@@ -1,0 +1,19 @@
+package milevik.uchannel.subviewlike;
+
+import android.util.Log;
+
+final class SubLogItemClickListener implements ItemClickListener {
+
+    private SubCampaignDetailAdapter adapter;
+
+    SubLogItemClickListener(SubCampaignDetailAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(int p) {
+        Log.d("Khang", "item click");
+        SubCampaignDetailAdapter.openChannel(adapter, adapter.logs.get(p - 1).getChannelId());
+    }
+
+}

@@ -1,0 +1,7 @@
+package milevik.uchannel.subviewlike;
+
+public interface TimedCallback {
+    void onFinished();
+
+    void onCountUpdated(long milisenconds);
+}

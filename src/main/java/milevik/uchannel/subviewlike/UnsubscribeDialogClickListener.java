@@ -1,0 +1,21 @@
+package milevik.uchannel.subviewlike;
+
+import android.content.DialogInterface;
+
+final class UnsubscribeDialogClickListener implements DialogInterface.OnClickListener {
+    private UnsubscribeCheckTask task;
+    private String channelId;
+
+    UnsubscribeDialogClickListener(UnsubscribeCheckTask task, String channelId) {
+        this.task = task;
+        this.channelId = channelId;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Reopens the channel the check found before closing the dialog.
+        task.fragment.openLikeChannel(channelId);
+        dialogInterface.dismiss();
+    }
+
+}
