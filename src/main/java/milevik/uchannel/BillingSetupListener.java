@@ -2,12 +2,12 @@ package milevik.uchannel;
 
 import android.util.Log;
 
-import milevik.uchannel.util.billing.AsyncOperationException;
-import milevik.uchannel.util.billing.BillingResult;
-import milevik.uchannel.util.billing.SetupFinishedListener;
+import milevik.uchannel.util.billing.AsyncOperationInProgressException;
+import milevik.uchannel.util.billing.IabResult;
+import milevik.uchannel.util.billing.IabSetupListener;
 
 final class BillingSetupListener
-        implements SetupFinishedListener {
+        implements IabSetupListener {
     private MainActivity activity;
 
     BillingSetupListener(MainActivity activity) {
@@ -15,7 +15,7 @@ final class BillingSetupListener
     }
 
     @Override
-    public final void onSetupFinished(BillingResult result) {
+    public final void onSetupFinished(IabResult result) {
         if (!result.isSuccess()) {
             Log.d("AppLog", "In-app Billing setup failed: " + result);
             return;
@@ -24,7 +24,7 @@ final class BillingSetupListener
         try {
             this.activity.billingHelper.queryInventoryAsync(this.activity.iabListener);
             return;
-        } catch (AsyncOperationException e) {
+        } catch (AsyncOperationInProgressException e) {
             Log.e("AppLog", "Error querying inventory. Another async operation in progress.");
         }
     }

@@ -31,7 +31,7 @@ final class CampaignClickListener implements View.OnClickListener {
             }
         } else {
             try {
-                fragment.addCampaign();
+                SubCampaignFragment.showTypeDialog(fragment);
             } catch (Exception e) {
                 e.printStackTrace();
             }

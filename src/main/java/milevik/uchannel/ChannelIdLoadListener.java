@@ -22,9 +22,9 @@ final class ChannelIdLoadListener
 
     @Override
     public final void onDataChange(DataSnapshot snapshot) {
-        if (snapshot.a()) {
-            String channelId = snapshot.a(String.class);
-            Preferences.save(Preferences.CHANNEL_ID, channelId);
+        if (snapshot.exists()) {
+            String channelId = snapshot.getValue(String.class);
+            Preferences.putString(Preferences.CHANNEL_ID, channelId);
             Log.d("AppLog", "channelId save on firebase: " + channelId);
             return;
         }

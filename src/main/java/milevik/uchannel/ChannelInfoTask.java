@@ -22,6 +22,7 @@ import java.util.List;
 
 import milevik.uchannel.util.FirebasePaths;
 import milevik.uchannel.util.Preferences;
+import milevik.uchannel.util.IntentExtras;
 
 final class ChannelInfoTask
         extends AsyncTask<Void, Void, Channel> {
@@ -36,7 +37,7 @@ final class ChannelInfoTask
         this.context = context;
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-        this.youTube = new YouTube.Builder(transport, jsonFactory, credential).setApplicationName(activity.getString(R.string.ten_app)).build();
+        this.youTube = new YouTube.Builder(transport, jsonFactory, credential).setRootUrl(IntentExtras.getYoutubeRootUrl()).setApplicationName(activity.getString(R.string.ten_app)).build();
         this.progressDialog = new ProgressDialog(context);
     }
 
@@ -84,8 +85,8 @@ final class ChannelInfoTask
             this.progressDialog.dismiss();
         }
         if (channel != null) {
-            Preferences.save(Preferences.CHANNEL_ID, channel.getId());
-            FirebasePaths.getChannelInfoRef().a((Object) channel.getId());
+            Preferences.putString(Preferences.CHANNEL_ID, channel.getId());
+            FirebasePaths.getChannelInfoRef().setValue((Object) channel.getId());
         }
     }
 
@@ -106,7 +107,7 @@ final class ChannelInfoTask
                 return;
             }
             if ((this.exception instanceof UserRecoverableAuthException)) {
-                this.activity.startActivityForResult(((UserRecoverableAuthIOException) this.exception).getIntent(), 1001);
+                this.activity.startActivityForResult(((UserRecoverableAuthException) this.exception).getIntent(), 1001);
                 return;
             }
             // Quota errors are not treated as login failures

@@ -33,26 +33,26 @@ final class ConsumeFinishedListener implements InventoryListener {
         }
 
         if (!purchaseInfo.getOrderId().contains("GPA.33")) {
-            FirebasePaths.getIsBlockedRef().a(true);
+            FirebasePaths.getIsBlockedRef().setValue(true);
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.buy_hack), Toast.LENGTH_SHORT).show();
             return;
         }
 
         Log.d("Khang", "consume: " + purchaseInfo.getSku() + ": " + purchaseInfo.getOrderId());
         if (purchaseInfo.getSku().equals("uchannel.minipackage")) {
-            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.a().a("my_channel_purchase_mini_new", "configns:firebase"));
+            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.getInstance().getLong("my_channel_purchase_mini_new", "configns:firebase"));
 
         } else if (purchaseInfo.getSku().equals("uchannel.smallpackage")) {
-            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.a().a("my_channel_purchase_small_new", "configns:firebase"));
+            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.getInstance().getLong("my_channel_purchase_small_new", "configns:firebase"));
 
         } else if (purchaseInfo.getSku().equals("uchannel.largepackage")) {
-            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.a().a("my_channel_purchase_lager_new", "configns:firebase"));
+            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.getInstance().getLong("my_channel_purchase_lager_new", "configns:firebase"));
 
         } else if (purchaseInfo.getSku().equals("uchannel.hugepackage")) {
-            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.a().a("my_channel_purchase_huge_new", "configns:firebase"));
+            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.getInstance().getLong("my_channel_purchase_huge_new", "configns:firebase"));
 
         } else if (purchaseInfo.getSku().equals("uchannel.maxpackage")) {
-            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.a().a("my_channel_purchase_max_new", "configns:firebase"));
+            this.activity.rewardPurchase(purchaseInfo, FirebaseRemoteConfig.getInstance().getLong("my_channel_purchase_max_new", "configns:firebase"));
         }
     }
 }

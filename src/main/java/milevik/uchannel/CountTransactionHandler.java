@@ -18,11 +18,11 @@ final class CountTransactionHandler
     @Override
     public final Transaction.Result doTransaction(MutableData data) {
         try {
-            data.a(Integer.valueOf(0));
+            data.setValue(Integer.valueOf(0));
         } catch (ClassCastException e) {
             Log.d("AppLog", "" + this.parentListener.activity.getString(R.string.account_error));
         }
-        return Transaction.a(data);
+        return Transaction.success(data);
     }
 
     @Override

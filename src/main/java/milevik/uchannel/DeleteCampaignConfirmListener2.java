@@ -2,7 +2,7 @@ package milevik.uchannel;
 
 import android.content.DialogInterface;
 
-import milevik.uchannel.util.FirebaseRefs;
+import milevik.uchannel.util.FirebasePaths;
 
 final class DeleteCampaignConfirmListener2 implements android.content.DialogInterface.OnClickListener {
     private CampaignMenuClickListener menuListener;
@@ -14,8 +14,8 @@ final class DeleteCampaignConfirmListener2 implements android.content.DialogInte
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The position is read when the user confirms, not when the menu opened. The campaigns ref
         // uses the pair's first value, and the other two refs use the second value's key.
-        FirebaseRefs.getCampaignsRef().a(menuListener.owner.adapter.campaigns.get(menuListener.position).first).b();
-        FirebaseRefs.getViewCampaignsRef().a(menuListener.owner.adapter.campaigns.get(menuListener.position).second.getKey()).b();
-        FirebaseRefs.getLogViewRef().a(menuListener.owner.adapter.campaigns.get(menuListener.position).second.getKey()).b();
+        FirebasePaths.getCampaignsRef().child(menuListener.owner.adapter.campaigns.get(menuListener.position).first).removeValue();
+        FirebasePaths.getViewCampaignsRef().child(menuListener.owner.adapter.campaigns.get(menuListener.position).second.getKey()).removeValue();
+        FirebasePaths.getLogViewRef().child(menuListener.owner.adapter.campaigns.get(menuListener.position).second.getKey()).removeValue();
     }
 }

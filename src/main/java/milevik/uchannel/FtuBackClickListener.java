@@ -21,7 +21,7 @@ final class FtuBackClickListener implements View.OnClickListener {
             this.activity.finish();
         } else {
             this.activity.currentPage--;
-            this.activity.pager.b(this.activity.currentPage);
+            this.activity.pager.setCurrentItem(this.activity.currentPage);
         }
     }
 }

@@ -1,6 +1,6 @@
 package milevik.uchannel;
 
-final class FtuPageChangeListener implements android.support.v4.view.am {
+final class FtuPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     private ManHinhFTUActivity activity;
 
     FtuPageChangeListener(ManHinhFTUActivity activity) {
@@ -8,7 +8,15 @@ final class FtuPageChangeListener implements android.support.v4.view.am {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
         this.activity.currentPage = position;
         this.activity.onPageChanged(position);
         if (position == 0) {

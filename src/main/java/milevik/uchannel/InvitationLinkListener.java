@@ -22,14 +22,14 @@ final class InvitationLinkListener
         PendingDynamicLinkData data = (PendingDynamicLinkData) result;
         Uri link;
         if (data != null) {
-            link = data.a();
+            link = data.getLink();
         } else {
             link = null;
         }
         // The inviter is only recorded for users who are not signed in yet
-        if ((FirebaseAuth.getInstance().a() == null) && (link != null) && (link.getBooleanQueryParameter("invitedby", false))) {
+        if ((FirebaseAuth.getInstance().getCurrentUser() == null) && (link != null) && (link.getBooleanQueryParameter("invitedby", false))) {
             String invitedBy = link.getQueryParameter("invitedby");
-            Preferences.save(Preferences.INVITED_BY, invitedBy);
+            Preferences.putString(Preferences.INVITED_BY, invitedBy);
             Log.d("AppLog", "getDynamicLink by: " + invitedBy);
         }
     }

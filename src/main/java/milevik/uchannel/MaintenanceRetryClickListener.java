@@ -15,6 +15,6 @@ final class MaintenanceRetryClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        MainActivity.openUrl(this.activity, FirebaseRemoteConfig.a().b("my_channel_local_package_app", "configns:firebase"));
+        MainActivity.openUrl(this.activity, FirebaseRemoteConfig.getInstance().getString("my_channel_local_package_app", "configns:firebase"));
     }
 }

@@ -3,7 +3,7 @@ package milevik.uchannel;
 import android.view.MenuItem;
 
 final class NavigationSelectListener
-        implements android.support.design.widget.w {
+        implements android.support.design.widget.BottomNavigationView.OnNavigationItemSelectedListener {
     private MainActivity activity;
 
     NavigationSelectListener(MainActivity activity) {
@@ -11,7 +11,7 @@ final class NavigationSelectListener
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         try {
             switch (item.getItemId()) {
                 case R.id.navigation_campaign:

@@ -16,7 +16,7 @@ final class OpenStoreClickListener
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(this.activity, MuaHangActivity.class);
-        intent.putExtra(IntentExtras.PURCHASE_EXTRA, false);
+        intent.putExtra(IntentExtras.EXTRA_PURCHASE_FLAG, false);
         this.activity.startActivity(intent);
     }
 }

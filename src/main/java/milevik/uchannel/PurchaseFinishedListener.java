@@ -47,23 +47,23 @@ final class PurchaseFinishedListener implements OnIabPurchaseFinishedListener {
             if (info.getSku().equals("uchannel.vipweekly") || info.getSku().equals("uchannel.monthly") || info.getSku().equals("uchannel.3months")) {
                 this.activity.hideLoading();
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.update_vip_account_success), Toast.LENGTH_SHORT).show();
-                final FirebaseUser user = FirebaseAuth.getInstance().a();
+                final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 MyChannelApplication.isReady = true;
                 if (user != null) {
 
                     // saving the log to the db
-                    FirebasePaths.getSubscriptionAndroidRef().a(new LogPurchase(
+                    FirebasePaths.getSubscriptionAndroidRef().setValue(new LogPurchase(
                             user.getUid(),
                             info.getOrderId(),
                             info.getSku(),
                             Long.valueOf(info.getPurchaseTime()),
-                            info.getPackageName(),
+                            info.getToken(),
                             0L));
                 }
                 Log.d("Khang", "subscription:" + info.toString());
 
                 // saving vip account to the db
-                FirebasePaths.getVipAccountRef().a(MyChannelApplication.isReady);
+                FirebasePaths.getVipAccountRef().setValue(MyChannelApplication.isReady);
 
             } else {
                 this.activity.purchaseHelper.consumeAsync(info, this.activity.inventoryListener);

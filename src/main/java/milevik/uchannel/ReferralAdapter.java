@@ -74,14 +74,14 @@ public final class ReferralAdapter extends RecyclerView.Adapter<ReferralViewHold
     @Override
     public final void onBindViewHolder(ReferralViewHolder viewHolder, int i) {
         ReferralNameValueListener nameListener = new ReferralNameValueListener(this, viewHolder);
-        DatabaseReference child = FirebasePaths.getAccountsRootRef().a(items.get(i)).a(FirebasePaths.infoKey).a(FirebasePaths.nameKey);
-        child.b(nameListener);
+        DatabaseReference child = FirebasePaths.getAccountsRootRef().child(items.get(i)).child(FirebasePaths.infoKey).child(FirebasePaths.nameKey);
+        child.addListenerForSingleValueEvent(nameListener);
         viewHolder.nameReference = child;
         viewHolder.nameListener = nameListener;
 
         ReferralIconValueListener iconListener = new ReferralIconValueListener(this, viewHolder);
-        child = FirebasePaths.getAccountsRootRef().a(items.get(i)).a(FirebasePaths.infoKey).a(FirebasePaths.photoKey);
-        child.b(iconListener);
+        child = FirebasePaths.getAccountsRootRef().child(items.get(i)).child(FirebasePaths.infoKey).child(FirebasePaths.photoKey);
+        child.addListenerForSingleValueEvent(iconListener);
         viewHolder.iconReference = child;
         viewHolder.iconListener = iconListener;
     }
@@ -89,7 +89,7 @@ public final class ReferralAdapter extends RecyclerView.Adapter<ReferralViewHold
     @Override
     public final void onViewRecycled(ReferralViewHolder viewHolder) {
         super.onViewRecycled(viewHolder);
-        viewHolder.iconReference.c(viewHolder.iconListener);
-        viewHolder.nameReference.c(viewHolder.nameListener);
+        viewHolder.iconReference.removeEventListener(viewHolder.iconListener);
+        viewHolder.nameReference.removeEventListener(viewHolder.nameListener);
     }
 }

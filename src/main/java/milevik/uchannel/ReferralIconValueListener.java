@@ -15,7 +15,7 @@ final class ReferralIconValueListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        String iconUrl = dataSnapshot.a(String.class);
+        String iconUrl = dataSnapshot.getValue(String.class);
         this.adapter.iconBinder.bindIcon(this.holder, iconUrl);
     }
 

@@ -13,8 +13,8 @@ final class ReferralListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        for (DataSnapshot snapshot : dataSnapshot.e()) {
-            activity.referralIds.add(snapshot.b().toString());
+        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+            activity.referralIds.add(snapshot.getValue().toString());
         }
 
         activity.referralAdapter = new ReferralAdapter(

@@ -15,7 +15,7 @@ final class ReferralNameValueListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        String name = dataSnapshot.a(String.class);
+        String name = dataSnapshot.getValue(String.class);
         this.adapter.nameBinder.bindName(this.holder, name);
     }
 

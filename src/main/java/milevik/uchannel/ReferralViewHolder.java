@@ -37,6 +37,6 @@ public final class ReferralViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void loadIcon(String iconUrl) {
-        com.b.a.aj.a(adapter.context).a(iconUrl).a(new CircleTransform()).a(iconView);
+        com.squareup.picasso.Picasso.with(adapter.context).load(iconUrl).transform(new CircleTransform()).into(iconView);
     }
 }

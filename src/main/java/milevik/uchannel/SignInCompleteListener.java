@@ -19,7 +19,7 @@ final class SignInCompleteListener
     public final void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             Log.d("AppLog", "signInWithCredential:success");
-            FirebaseUser user = this.activity.auth.a();
+            FirebaseUser user = this.activity.auth.getCurrentUser();
             ManHinhDangNhapActivity.onSignInResult(this.activity, user);
         } else {
             Log.w("AppLog", "signInWithCredential:failure", task.getException());

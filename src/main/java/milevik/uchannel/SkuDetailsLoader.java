@@ -6,14 +6,14 @@ import java.util.List;
 /**
  * Loads the prices of the subscription and in-app SKUs and shows them in {@link MuaHangActivity}.
  */
-class SkuDetailsLoader implements com.android.billingclient.api.j, com.android.billingclient.api.u {
+class SkuDetailsLoader implements com.android.billingclient.api.BillingClientStateListener, com.android.billingclient.api.SkuDetailsResponseListener {
     /**
      * The billing client used to query the SKU details
      */
-    private com.android.billingclient.api.c billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
     final MuaHangActivity activity;
 
-    SkuDetailsLoader(MuaHangActivity activity, com.android.billingclient.api.c billingClient) {
+    SkuDetailsLoader(MuaHangActivity activity, com.android.billingclient.api.BillingClient billingClient) {
         this.activity = activity;
         this.billingClient = billingClient;
     }
@@ -22,14 +22,14 @@ class SkuDetailsLoader implements com.android.billingclient.api.j, com.android.b
      * Queries the details of the subscription SKUs and of the in-app SKUs
      */
     @Override
-    public final void a() {
+    public final void onBillingSetupFinished(int responseCode) {
         List<String> skuList = new ArrayList<>();
         skuList.add("uchannel.vipweekly");
         skuList.add("uchannel.monthly");
         skuList.add("uchannel.3months");
-        com.android.billingclient.api.t params = com.android.billingclient.api.s.c();
-        params.a(skuList).a("subs");
-        billingClient.a(params.a(), this);
+        com.android.billingclient.api.SkuDetailsParams.Builder params = com.android.billingclient.api.SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType("subs");
+        billingClient.querySkuDetailsAsync(params.build(), this);
 
         skuList = new ArrayList<>();
         skuList.add("uchannel.minipackage");
@@ -37,9 +37,13 @@ class SkuDetailsLoader implements com.android.billingclient.api.j, com.android.b
         skuList.add("uchannel.largepackage");
         skuList.add("uchannel.hugepackage");
         skuList.add("uchannel.maxpackage");
-        params = com.android.billingclient.api.s.c();
-        params.a(skuList).a("inapp");
-        billingClient.a(params.a(), new InAppPriceListener(this));
+        params = com.android.billingclient.api.SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType("inapp");
+        billingClient.querySkuDetailsAsync(params.build(), new InAppPriceListener(this));
+    }
+
+    @Override
+    public final void onBillingServiceDisconnected() {
     }
 
     /**
@@ -47,20 +51,20 @@ class SkuDetailsLoader implements com.android.billingclient.api.j, com.android.b
      * @param skuDetailsList the loaded SKU details
      */
     @Override
-    public void a(List<com.android.billingclient.api.q> skuDetailsList) {
+    public void onSkuDetailsResponse(int responseCode, List<com.android.billingclient.api.SkuDetails> skuDetailsList) {
         try {
             for (int i = 0; i < skuDetailsList.size(); i++) {
-                com.android.billingclient.api.q skuDetails = skuDetailsList.get(i);
-                String price = skuDetails.b();
-                if (skuDetails.a().equals("uchannel.vipweekly")) {
+                com.android.billingclient.api.SkuDetails skuDetails = skuDetailsList.get(i);
+                String price = skuDetails.getPrice();
+                if (skuDetails.getSku().equals("uchannel.vipweekly")) {
                     this.activity.priceWeekly.setText(price);
                     this.activity.weeklyDescription.setText(String.format(this.activity.getString(R.string.weekly_description), price));
 
-                } else if (skuDetails.a().equals("uchannel.monthly")) {
+                } else if (skuDetails.getSku().equals("uchannel.monthly")) {
                     this.activity.priceMonthly.setText(price);
                     this.activity.monthlyDescription.setText(String.format(this.activity.getString(R.string.monthly_description), price));
 
-                } else if (skuDetails.a().equals("uchannel.3months")) {
+                } else if (skuDetails.getSku().equals("uchannel.3months")) {
                     this.activity.price3Month.setText(price);
                     this.activity.threeMonthDescription.setText(String.format(this.activity.getString(R.string.three_month_description), price));
                 }

@@ -29,7 +29,7 @@ final class StartupChecker implements Runnable {
         try {
             final PackageInfo info = startupActivity.getPackageManager().getPackageInfo(startupActivity.getPackageName(), 0);
             final int versionCode = info.versionCode;
-            final long newVersionCode = FirebaseRemoteConfig.a().a("my_channel_version", "configns:firebase");
+            final long newVersionCode = FirebaseRemoteConfig.getInstance().getLong("my_channel_version", "configns:firebase");
 
             if (versionCode < newVersionCode) {
                 new AlertDialog.Builder(startupActivity)
@@ -48,7 +48,7 @@ final class StartupChecker implements Runnable {
                 return;
             }
 
-            if (startupActivity.auth.a() == null) {
+            if (startupActivity.auth.getCurrentUser() == null) {
                 // We are not logged in
                 startupActivity.startActivity(new Intent(startupActivity.getApplication(), ManHinhDangNhapActivity.class));
                 startupActivity.finish();
@@ -65,7 +65,7 @@ final class StartupChecker implements Runnable {
                 return;
             }
 
-            if (startupActivity.auth.a() != null) {
+            if (startupActivity.auth.getCurrentUser() != null) {
                 startupActivity.startActivity(new Intent(startupActivity.getApplication(), MainActivity.class));
                 startupActivity.finish();
                 return;

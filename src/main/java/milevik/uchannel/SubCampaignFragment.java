@@ -25,7 +25,7 @@ import milevik.uchannel.model.ViewCampaign;
 import milevik.uchannel.util.FirebasePaths;
 
 public final class SubCampaignFragment
-        extends android.support.v4.app.q {
+        extends android.support.v4.app.Fragment {
     CampaignListAdapter adapter;
     private String param1;
     private String param2;
@@ -80,7 +80,7 @@ public final class SubCampaignFragment
         this.accountDialog.setContentView(R.layout.dialog_chose_account_layout);
         this.channelIds = new ArrayList<>();
         this.progressDialog.show();
-        FirebasePaths.getCampaignsRef().a(new CampaignsLoadListener(this));
+        FirebasePaths.getCampaignsRef().addValueEventListener(new CampaignsLoadListener(this));
         return view;
     }
 

@@ -33,12 +33,12 @@ final class SubCampaignValueListener implements ValueEventListener {
             Log.d("Binh", "delete: " + dataSnapshot.getKey() + " / " + owner.campaigns.get(index).second.getKey());
         } else {
             // The last two binder arguments are always null from this listener.
-            owner.binder.bind(target, subCampaign, null, null);
+            owner.binder.onCampaignsReady(target, subCampaign, null, null);
         }
     }
 
     @Override
     public final void onCancelled(DatabaseError databaseError) {
-        Log.e("Binh", "Error occurred: " + databaseError.c());
+        Log.e("Binh", "Error occurred: " + databaseError.getMessage());
     }
 }

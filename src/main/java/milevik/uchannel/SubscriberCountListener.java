@@ -20,7 +20,7 @@ final class SubscriberCountListener
     @Override
     public final void onCancelled(DatabaseError error) {
         try {
-            if (error.c().equals("Permission denied")) {
+            if (error.getMessage().equals("Permission denied")) {
                 AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.app_under_maintain)).setMessage(this.activity.getString(R.string.app_under_maintain_message)).setPositiveButton("OK", new ExitDialogClickListener(this)).create();
                 dialog.setCancelable(false);
                 dialog.show();
@@ -33,16 +33,16 @@ final class SubscriberCountListener
 
     @Override
     public final void onDataChange(DataSnapshot snapshot) {
-        if (snapshot.a()) {
-            this.activity.coinText.setText("" + snapshot.b());
+        if (snapshot.exists()) {
+            this.activity.coinText.setText("" + snapshot.getValue());
             try {
-                this.activity.coins = snapshot.a(long.class).longValue();
+                this.activity.coins = snapshot.getValue(long.class).longValue();
                 return;
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 return;
             }
         }
-        this.dbRef.a(new CountTransactionHandler(this));
+        this.dbRef.runTransaction(new CountTransactionHandler(this));
     }
 }

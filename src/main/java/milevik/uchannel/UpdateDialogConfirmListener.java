@@ -14,7 +14,7 @@ final class UpdateDialogConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        String link = FirebaseRemoteConfig.a().b("my_channel_package_app", "configns:firebase");
+        String link = FirebaseRemoteConfig.getInstance().getString("my_channel_package_app", "configns:firebase");
         startupChecker.startupActivity.openStoreListing(link);
         startupChecker.startupActivity.finish();
     }

@@ -19,11 +19,11 @@ final class CountdownInitializer implements Runnable {
     public final void run() {
         service.seconds = 60l;
         // The saved duration in seconds overrides the first assignment and defaults to 60.
-        service.seconds = Preferences.get(IntentExtras.TIME, 60);
+        service.seconds = Preferences.get(IntentExtras.EXTRA_TIME, 60);
         // With no saved coin, the fallback adds the seconds to the remote config result.
-        long totalCoin = Preferences.get(IntentExtras.COIN, FirebaseRemoteConfig.getInstance().a("my_channel_like_coin_rate", "configns:firebase") + service.seconds);
-        // A missing type defaults to TYPE_SUB.
-        service.campaignType = Preferences.get(IntentExtras.TYPE, IntentExtras.TYPE_SUB);
+        long totalCoin = Preferences.get(IntentExtras.EXTRA_COIN, FirebaseRemoteConfig.getInstance().getLong("my_channel_like_coin_rate", "configns:firebase") + service.seconds);
+        // A missing type defaults to TYPE_SUBSCRIBE.
+        service.campaignType = Preferences.get(IntentExtras.EXTRA_TYPE, IntentExtras.TYPE_SUBSCRIBE);
         service.coinText.setText(String.valueOf(totalCoin));
         service.timerText.setText(String.valueOf(service.seconds));
         service.createCountDownTimer();

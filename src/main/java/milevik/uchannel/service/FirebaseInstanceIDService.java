@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import milevik.uchannel.util.FirebaseRefs;
+import milevik.uchannel.util.FirebasePaths;
 
 /**
  * Stores the refreshed messaging token on the account.
@@ -18,7 +18,7 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
         Log.d("Binh", "token:  " + token);
         // Any exception is printed and dropped, so a failed write does not stop the service.
         try {
-            FirebaseRefs.getAccountRef().a(FirebaseRefs.infoKey).a("token").a((Object) token);
+            FirebasePaths.getAccountRef().child(FirebasePaths.infoKey).child("token").setValue((Object) token);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,8 +18,8 @@ final class InstructionToastListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only TYPE_SUB gets the sub text, and every other type gets the like text.
-        if (service.campaignType == IntentExtras.TYPE_SUB) {
+        // Only TYPE_SUBSCRIBE gets the sub text, and every other type gets the like text.
+        if (service.campaignType == IntentExtras.TYPE_SUBSCRIBE) {
             Toast.makeText(service.getApplicationContext(), service.getString(R.string.sub_instruction4), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(service.getApplicationContext(), service.getString(R.string.like_instruction4), Toast.LENGTH_LONG).show();

@@ -33,8 +33,8 @@ final class OverlayCountDownTimer extends CountDownTimer {
             // The window manager is fetched again before the instruction view is added.
             service.windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
             service.windowManager.addView(service.instructionView, service.layoutParams);
-            // Any type other than TYPE_SUB gets the like instructions.
-            if (service.campaignType != IntentExtras.TYPE_SUB) {
+            // Any type other than TYPE_SUBSCRIBE gets the like instructions.
+            if (service.campaignType != IntentExtras.TYPE_SUBSCRIBE) {
                 service.instructionText.setText(R.string.like_instruction3);
             } else {
                 service.instructionText.setText(R.string.sub_instruction3);

@@ -41,9 +41,9 @@ final class CampaignCountDownTimer extends CountDownTimer2 {
             }
             Preferences.putString(Preferences.KEY_VIEWED_VIDEOS, fragment.viewedVideoList);
             fragment.viewedVideoIds.add(fragment.campaign.getVideoId());
-            FirebasePaths.getViewCampaignsRef().a(fragment.campaign.getKey()).a(new ViewCountTransactionHandler(fragment));
-            long coinReward = (fragment.campaign.getTimeR() * FirebaseRemoteConfig.a()
-                    .a("my_channel_view_coin_rate", "configns:firebase")) / 100;
+            FirebasePaths.getViewCampaignsRef().child(fragment.campaign.getKey()).runTransaction(new ViewCountTransactionHandler(fragment));
+            long coinReward = (fragment.campaign.getTimeR() * FirebaseRemoteConfig.getInstance()
+                    .getLong("my_channel_view_coin_rate", "configns:firebase")) / 100;
             if (fragment.callback != null) {
                 fragment.callback.onCountUpdated(coinReward);
             }
@@ -54,13 +54,13 @@ final class CampaignCountDownTimer extends CountDownTimer2 {
             }
             if (fragment.campaign != null && !fragment.campaign.getKey().equals("")) {
                 try {
-                    String referralCode = Preferences.getString(Preferences.KEY_REFERRAL_CODE, "");
-                    FirebaseUser user = FirebaseAuth.getInstance().a();
+                    String referralCode = Preferences.getString(Preferences.CHANNEL_ID, "");
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     FirebasePaths.getLogViewRef()
-                            .a(fragment.campaign.getKey())
-                            .a()
-                            .a(new LogView(user.getUid(), user.getDisplayName(), user.getPhotoUrl().toString(),
-                                    fragment.campaign.getKey(), referralCode, coinReward, ServerValue.a));
+                            .child(fragment.campaign.getKey())
+                            .push()
+                            .setValue(new LogView(user.getUid(), user.getDisplayName(), user.getPhotoUrl().toString(),
+                                    fragment.campaign.getKey(), referralCode, coinReward, ServerValue.TIMESTAMP));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

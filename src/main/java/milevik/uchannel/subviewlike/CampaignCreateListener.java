@@ -23,12 +23,12 @@ final class CampaignCreateListener implements DatabaseReference.CompletionListen
         if (databaseError != null) {
             ViewTaoChienDichActivity.setBusy(listener.activity, false);
             ViewTaoChienDichActivity.hideProgress(listener.activity);
-            Log.w("AppDebug", "Error create new campaign: " + databaseError.c());
+            Log.w("AppDebug", "Error create new campaign: " + databaseError.getMessage());
         }
         else {
             final ChienDichCuaNguoiDungHienTai currentChienDich = new ChienDichCuaNguoiDungHienTai(
-                    databaseReference.c(), FirebasePaths.viewCampaignsKey);
-            listener.userRef.a().a(currentChienDich);
+                    databaseReference.getKey(), FirebasePaths.viewCampaignsKey);
+            listener.userRef.push().setValue(currentChienDich);
             databaseReference.runTransaction(new CampaignKeyTransaction3(this, databaseReference));
             ViewTaoChienDichActivity.hideProgress(listener.activity);
             try {

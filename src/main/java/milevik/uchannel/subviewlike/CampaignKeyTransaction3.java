@@ -26,8 +26,8 @@ final class CampaignKeyTransaction3 implements Transaction.Handler {
             return Transaction.success(mutableData);
         }
 
-        p.setKey(reference.c());
-        mutableData.a(p);
+        p.setKey(reference.getKey());
+        mutableData.setValue(p);
         return Transaction.success(mutableData);
     }
 

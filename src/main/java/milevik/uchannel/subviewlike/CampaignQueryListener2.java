@@ -42,7 +42,7 @@ final class CampaignQueryListener2 implements ValueEventListener {
                     if (subCampaign.getKey() != null && !subCampaign.getKey().equals(item.getKey())) {
                         subCampaign.setKey(item.getKey());
                         subCampaign.setLasTime(ServerValue.TIMESTAMP);
-                        FirebasePaths.getSubCampaignsRef().a(subCampaign.getKey()).a(new CampaignKeyTransaction2(this, item));
+                        FirebasePaths.getSubCampaignsRef().child(subCampaign.getKey()).runTransaction(new CampaignKeyTransaction2(this, item));
                     }
                     // A child without key or channelId is deleted below and counted as a failure.
                     if (subCampaign.getKey() != null && subCampaign.getChannelId() != null && !subCampaign.getChannelId().equals("")) {
@@ -50,22 +50,22 @@ final class CampaignQueryListener2 implements ValueEventListener {
                             // The cast assumes lasTime was read back as a Long; at Long.MAX_VALUE
                             // the campaign is already locked and is left alone.
                             if ((Long) subCampaign.getLasTime() < Long.MAX_VALUE) {
-                                FirebasePaths.getSubCampaignsRef().a(subCampaign.getKey()).a(new CampaignLockTransaction(this));
+                                FirebasePaths.getSubCampaignsRef().child(subCampaign.getKey()).runTransaction(new CampaignLockTransaction(this));
                             }
                             // A closed campaign stops the scan and retries after a delay, leaving
                             // fragment.campaign unchanged.
                             fragment.queryFailCount = 4;
-                            fragment.refreshCampaignAfterDelay2();
+                            fragment.scheduleRetry();
                             return;
                         } else {
                             subCampaign.setLasTime(ServerValue.TIMESTAMP);
-                            FirebasePaths.getSubCampaignsRef().a(subCampaign.getKey()).a(new CampaignTimeTransaction(this));
+                            FirebasePaths.getSubCampaignsRef().child(subCampaign.getKey()).runTransaction(new CampaignTimeTransaction(this));
                             // Channels the user already subscribes to count as a failure and
                             // trigger a delayed retry.
-                            if (fragment.isSubsribed(subCampaign.getChannelId())) {
+                            if (fragment.isChannelSubscribed(subCampaign.getChannelId())) {
                                 Log.d("DevLog", "subscribed: " + subCampaign.getChannelId());
                                 fragment.queryFailCount = fragment.queryFailCount + 1;
-                                fragment.refreshCampaignAfterDelay2();
+                                fragment.scheduleRetry();
                                 return;
                             } else {
                                 fragment.campaign = subCampaign;
@@ -78,7 +78,7 @@ final class CampaignQueryListener2 implements ValueEventListener {
                     } else {
                         item.getRef().removeValue();
                         fragment.queryFailCount = fragment.queryFailCount + 1;
-                        fragment.refreshCampaignAfterDelay2();
+                        fragment.scheduleRetry();
                         return;
                     }
                 }

@@ -22,12 +22,12 @@ final class CampaignQueryListener3 implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        if (dataSnapshot.a()) {
-            for (DataSnapshot snapshot : dataSnapshot.e()) {
+        if (dataSnapshot.exists()) {
+            for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                 ViewCampaign campaign = null;
                 try {
-                    campaign = snapshot.a(ViewCampaign.class);
+                    campaign = snapshot.getValue(ViewCampaign.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -38,10 +38,10 @@ final class CampaignQueryListener3 implements ValueEventListener {
                             + " /oder" + campaign.getOrder()
                             + " /ownID: " + campaign.getOwnId());
                     if (campaign.getKey() != null) {
-                        if (!campaign.getKey().equals(snapshot.d())) {
-                            campaign.setKey(snapshot.d());
-                            campaign.setLasTime(ServerValue.a);
-                            FirebasePaths.getViewCampaignsRef().a(campaign.getKey()).a(campaign);
+                        if (!campaign.getKey().equals(snapshot.getKey())) {
+                            campaign.setKey(snapshot.getKey());
+                            campaign.setLasTime(ServerValue.TIMESTAMP);
+                            FirebasePaths.getViewCampaignsRef().child(campaign.getKey()).setValue(campaign);
                             Log.d("DevLog", "query update key: " + campaign.getKey());
                         }
                     }
@@ -49,18 +49,18 @@ final class CampaignQueryListener3 implements ValueEventListener {
                         if (!campaign.isIp()) {
                             // A finished campaign is moved to the end of the ordering
                             if ((long) campaign.getLasTime() < Long.MAX_VALUE) {
-                                DatabaseReference databaseReference = FirebasePaths.getViewCampaignsRef().a(campaign.getKey());
+                                DatabaseReference databaseReference = FirebasePaths.getViewCampaignsRef().child(campaign.getKey());
                                 campaign.setLasTime(Long.MAX_VALUE);
-                                databaseReference.a(campaign);
+                                databaseReference.setValue(campaign);
                             }
                             Log.d("DevLog", "query chien dich da hoan thanh");
                             fragment.failedQueryCount = 5;
                             new Handler().postDelayed(new DelayedQueryRunnable(fragment), ViewVideoFragment.retryDelay);
                             return;
                         }
-                        DatabaseReference databaseReference = FirebasePaths.getViewCampaignsRef().a(campaign.getKey());
-                        campaign.setLasTime(ServerValue.a);
-                        databaseReference.a(campaign);
+                        DatabaseReference databaseReference = FirebasePaths.getViewCampaignsRef().child(campaign.getKey());
+                        campaign.setLasTime(ServerValue.TIMESTAMP);
+                        databaseReference.setValue(campaign);
                         if (!fragment.viewedVideoIds.contains(campaign.getVideoId())) {
                             fragment.campaign = campaign;
                             fragment.failedQueryCount = 0;
@@ -72,7 +72,7 @@ final class CampaignQueryListener3 implements ValueEventListener {
                         }
                     } else {
                         Log.d("DevLog", "query remove wrong campaign");
-                        snapshot.c().b();
+                        snapshot.getRef().removeValue();
                         fragment.failedQueryCount++;
                         new Handler().postDelayed(new DelayedQueryRunnable(fragment), ViewVideoFragment.retryDelay);
                         return;

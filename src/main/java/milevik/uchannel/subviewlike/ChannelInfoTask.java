@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
@@ -27,6 +27,7 @@ import milevik.uchannel.R;
 import milevik.uchannel.model.RecentVideo;
 import milevik.uchannel.util.CircleTransform;
 import milevik.uchannel.util.FirebasePaths;
+import milevik.uchannel.util.IntentExtras;
 
 /**
  * Looks up the channel behind activity.videoId through the YouTube Data API off the UI thread.
@@ -59,7 +60,7 @@ final class ChannelInfoTask extends AsyncTask {
         if (success) {
             this.activity.channelNameView.setText(this.activity.channelName);
             this.activity.channelIdView.setText(this.activity.channelId);
-            aj.a(this.context).a(this.activity.channelImg).a(new CircleTransform()).a(this.activity.channelLogoView);
+            Picasso.with(this.context).load(this.activity.channelImg).transform(new CircleTransform()).into(this.activity.channelLogoView);
         } else {
             try {
                 // The dialog can't be cancelled, so OK is the only way out, and it finishes the
@@ -85,6 +86,7 @@ final class ChannelInfoTask extends AsyncTask {
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
 
         this.youTube = (new YouTube.Builder(transport, jsonFactory, credential))
+                .setRootUrl(IntentExtras.getYoutubeRootUrl())
                 .setApplicationName(activity.getString(R.string.ten_app)).build();
 
         this.progressDialog = new ProgressDialog(context);
@@ -134,7 +136,7 @@ final class ChannelInfoTask extends AsyncTask {
                     // ref. Success is reported either way.
                     if (this.activity.videoId != null && !this.activity.videoId
                             .equals("") && FirebasePaths.getAccountRef() != null) {
-                        FirebasePaths.getRecentVideoRef().a(this.activity.videoId).a(recentVideo);
+                        FirebasePaths.getRecentVideoRef().child(this.activity.videoId).setValue(recentVideo);
                     }
 
                     return Boolean.valueOf(true);
@@ -178,7 +180,7 @@ final class ChannelInfoTask extends AsyncTask {
                     this.activity.channelImg = "https://img.youtube.com/vi/" + this.activity.videoId + "/0.jpg";
                     this.activity.channelLogoView.setVisibility(View.GONE);
                     this.activity.thumbView.setVisibility(View.VISIBLE);
-                    aj.a(this.activity.getApplicationContext()).a(this.activity.channelImg).a(this.activity.thumbView);
+                    Picasso.with(this.activity.getApplicationContext()).load(this.activity.channelImg).into(this.activity.thumbView);
                 } else {
                     // Launches the consent screen; the result comes back to the activity under
                     // request code 1001.

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import milevik.uchannel.R;
 import milevik.uchannel.util.FirebasePaths;
+import milevik.uchannel.util.IntentExtras;
 
 /**
  * Samples the user's liked videos and asks the YouTube API for their current rating. It finds the
@@ -53,10 +54,10 @@ final class CheckUnlikeListTask
         // Runs only for a real unliked video. On failure the task is cancelled, so onCancelled
         // runs instead of this method.
         if (videoId != null) {
-            FirebasePaths.getLogAdsRewardRef().a().a(Integer.valueOf(-200), ServerValue.TIMESTAMP);
+            FirebasePaths.getLogAdsRewardRef().push().setValue(Integer.valueOf(-200), ServerValue.TIMESTAMP);
 
             DatabaseReference counterReference = FirebasePaths.getUnLikeCountRef();
-            counterReference.b(new IncrementCounterListener(this, counterReference));
+            counterReference.addListenerForSingleValueEvent(new IncrementCounterListener(this, counterReference));
             try {
 
                 // Building or showing the dialog can throw if the activity is no longer usable.
@@ -90,6 +91,7 @@ final class CheckUnlikeListTask
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         this.youTube = new YouTube.Builder(transport, jsonFactory, credential)
+                .setRootUrl(IntentExtras.getYoutubeRootUrl())
                 .setApplicationName("ULike").build();
         // The progress dialog is created up front so that onPreExecute, onPostExecute and
         // onCancelled can all check it.
@@ -213,7 +215,7 @@ final class CheckUnlikeListTask
                 // result handler must match.
                 this.fragment.startActivityForResult(((UserRecoverableAuthIOException) this.error).getIntent(), 1001);
             } else if ((this.error instanceof UserRecoverableAuthException)) {
-                this.fragment.startActivityForResult(((UserRecoverableAuthIOException) this.error).getIntent(), 1001);
+                this.fragment.startActivityForResult(((UserRecoverableAuthException) this.error).getIntent(), 1001);
             } else if ((!this.error.getMessage().contains("usageLimits")) &&
                     (!this.error.getMessage().contains("youtube.quota"))) {
                 Toast.makeText(this.fragment.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();

@@ -13,9 +13,9 @@ final class CoinBalanceListener2 implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        if(dataSnapshot.a()){
+        if(dataSnapshot.exists()){
             try{
-                long coin = (Long) dataSnapshot.b();
+                long coin = (Long) dataSnapshot.getValue();
                 activity.coinText.setText(String.valueOf(coin));
             }
             catch (ClassCastException ex){

@@ -32,8 +32,8 @@ final class CoinCheckListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         long userCoin;
 
-        if (dataSnapshot != null && dataSnapshot.b() != null) {
-            userCoin = (Long) dataSnapshot.b();
+        if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+            userCoin = (Long) dataSnapshot.getValue();
         } else {
             userCoin = 0;
         }
@@ -45,7 +45,7 @@ final class CoinCheckListener implements ValueEventListener {
                     activity.getString(R.string.not_enough_coin), Toast.LENGTH_SHORT).show();
             return;
         }
-        if(MyChannelApplication.isVip){
+        if(MyChannelApplication.isReady){
             if(activity.viewCount * activity.timeRequired * 9 / 10 > userCoin){
                 ViewTaoChienDichActivity.setBusy(activity, false);
                 ViewTaoChienDichActivity.hideProgress(activity);
@@ -69,7 +69,7 @@ final class CoinCheckListener implements ValueEventListener {
                 return;
             }
         }
-        campaignRef.a().a(campaign, new CampaignCreateListener(this));
+        campaignRef.push().setValue(campaign, new CampaignCreateListener(this));
     }
 
     @Override

@@ -46,13 +46,13 @@ final class CoinCheckListener2 implements ValueEventListener {
         // opens.
         if (coins > 0 && this.requestedCount >= 10) {
 
-            // A balance below totalCost opens MuaHangActivity with purchaseFlagKey false, and no
+            // A balance below totalCost opens MuaHangActivity with EXTRA_PURCHASE_FLAG false, and no
             // campaign is written.
             if (activity.totalCost > coins) {
                 activity.hideProgress();
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_enough_coin), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(activity, MuaHangActivity.class);
-                intent.putExtra(IntentExtras.purchaseFlagKey, false);
+                intent.putExtra(IntentExtras.EXTRA_PURCHASE_FLAG, false);
                 activity.startActivity(intent);
                 return;
             }

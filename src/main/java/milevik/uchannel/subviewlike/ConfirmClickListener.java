@@ -12,7 +12,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.startOrder(activity.subCount);
+        SubTaoChienDichActivity.createCampaign(activity, activity.subCount);
         dialog.dismiss();
     }
 

@@ -13,7 +13,7 @@ final class ConfirmLikeListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Passes the likeCount last applied from the picker. The dialog closes after the create
         // request starts.
-        this.activity.createLikeCampaign(this.activity.likeCount);
+        LikeTaoChienDichActivity.createCampaign(this.activity, this.activity.likeCount);
         dialogInterface.dismiss();
     }
 }

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import milevik.uchannel.R;
 import milevik.uchannel.util.FirebasePaths;
+import milevik.uchannel.util.IntentExtras;
 
 /**
  * Checks whether the current campaign's video still exists on YouTube. If it does not, the
@@ -46,7 +47,7 @@ final class DeleteChannelNotFoundTask
                 (this.fragment.campaign.getKey() != null) &&
                 (!this.fragment.campaign.getKey().equals(""))) {
 
-            FirebasePaths.getLikeCampaignsRef().a(this.fragment.campaign.getKey()).b();
+            FirebasePaths.getLikeCampaignsRef().child(this.fragment.campaign.getKey()).removeValue();
             Log.d("AppLog", "DeleteChannelNotFoundTask: delete campaign: " + this.fragment.campaign.getKey());
         }
         // The list is refreshed whether or not anything was deleted.
@@ -62,6 +63,7 @@ final class DeleteChannelNotFoundTask
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         this.youTube = new YouTube.Builder(transport, jsonFactory, credential)
+                .setRootUrl(IntentExtras.getYoutubeRootUrl())
                 .setApplicationName(fragment.getString(R.string.ten_app)).build();
         this.progressDialog = new ProgressDialog(fragment.getContext());
     }
@@ -147,7 +149,7 @@ final class DeleteChannelNotFoundTask
             } else if ((this.error instanceof UserRecoverableAuthIOException)) {
                 this.fragment.startActivityForResult(((UserRecoverableAuthIOException) this.error).getIntent(), 1001);
             } else if ((this.error instanceof UserRecoverableAuthException)) {
-                this.fragment.startActivityForResult(((UserRecoverableAuthIOException) this.error).getIntent(), 1001);
+                this.fragment.startActivityForResult(((UserRecoverableAuthException) this.error).getIntent(), 1001);
             } else if ((!this.error.getMessage().contains("usageLimits")) &&
                     (!this.error.getMessage().contains("youtube.quota"))) {
                 Toast.makeText(this.fragment.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import java.util.HashMap;
 
 import milevik.uchannel.R;
 import milevik.uchannel.util.FirebasePaths;
+import milevik.uchannel.util.IntentExtras;
 
 // check channel deleted or khong
 final class DeleteChannelNotFoundTask2 extends AsyncTask<Void, Void, Boolean> {
@@ -36,6 +37,7 @@ final class DeleteChannelNotFoundTask2 extends AsyncTask<Void, Void, Boolean> {
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         youTube = new com.google.api.services.youtube.YouTube.Builder(transport, jsonFactory, credential)
+                .setRootUrl(IntentExtras.getYoutubeRootUrl())
                 .setApplicationName(activity.getString(R.string.ten_app))
                 .build();
         progressDialog = new ProgressDialog(context.getContext());
@@ -144,7 +146,7 @@ final class DeleteChannelNotFoundTask2 extends AsyncTask<Void, Void, Boolean> {
             } else if (exception instanceof UserRecoverableAuthIOException) {
                 activity.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
             } else if (exception instanceof UserRecoverableAuthException) {
-                activity.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
+                activity.startActivityForResult(((UserRecoverableAuthException) exception).getIntent(), 1001);
             } else if (exception.getMessage().contains("usageLimits") || exception.getMessage().contains("youtube.quota")) {
                 // quota exceeded: nothing to show
             } else {
@@ -160,7 +162,7 @@ final class DeleteChannelNotFoundTask2 extends AsyncTask<Void, Void, Boolean> {
             // xóa campaign vi channel khong tim thay
             if (activity.campaign != null && activity.campaign.getKey() != null && !activity.campaign.getKey().equals("")) {
                 // xoa campaign vi channel khong tim thay
-                FirebasePaths.campaignsRef().child(activity.campaign.getKey()).removeValue();
+                FirebasePaths.getSubCampaignsRef().child(activity.campaign.getKey()).removeValue();
                 Log.d("DevLog", "DeleteChannelNotFoundTask: delete campaign: " + activity.campaign.getKey());
             }
         }

@@ -19,20 +19,20 @@ final class IncrementCounterListener implements ValueEventListener {
     }
 
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        if (dataSnapshot.a()) {
+        if (dataSnapshot.exists()) {
             try {
 
                 // A null value unboxes to a NullPointerException. That is caught, and the counter
                 // is left unchanged.
                 long total = dataSnapshot.getValue(Long.class).longValue();
-                reference.a(Long.valueOf(1L + total));
+                reference.setValue(Long.valueOf(1L + total));
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         } else {
 
-            // When dataSnapshot.a() is false, the counter starts at 1.
-            reference.a(Integer.valueOf(1));
+            // When dataSnapshot.exists() is false, the counter starts at 1.
+            reference.setValue(Integer.valueOf(1));
         }
     }
 

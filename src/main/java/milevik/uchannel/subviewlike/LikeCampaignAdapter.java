@@ -55,8 +55,8 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
                 Long finTime = (Long)campaign.getFinTime();
                 String videoThumbPrefix = "https://img.youtube.com/vi/";
                 String videoThumbSuffix = "/0.jpg";
-                com.b.a.aj.a(MyChannelApplication.getAppContext()).a(videoThumbPrefix + campaign.getVideoId() + videoThumbSuffix).
-                        a(header.thumbnail);
+                com.squareup.picasso.Picasso.with(MyChannelApplication.getAppContext()).load(videoThumbPrefix + campaign.getVideoId() + videoThumbSuffix).
+                        into(header.thumbnail);
                 if(campaign.getVideoTitle() == null || campaign.getVideoTitle().isEmpty()) {
                     header.title.setVisibility(View.GONE);
                 }
@@ -111,7 +111,7 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
             userHolder.setListener(new ChannelItemClickListener(this));
             userHolder.userName.setText(log.getLikeName());
             final CircleTransform circleTransform = new CircleTransform();
-            com.b.a.aj.a(context).a(log.getLikePhoto()).a(circleTransform).a(userHolder.authorIcon);
+            com.squareup.picasso.Picasso.with(context).load(log.getLikePhoto()).transform(circleTransform).into(userHolder.authorIcon);
         }
     }
 
@@ -136,10 +136,12 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.google.android.youtube");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(channelUrl));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setData(Uri.parse(channelUrl));
                 context.startActivity(intent2);
             }

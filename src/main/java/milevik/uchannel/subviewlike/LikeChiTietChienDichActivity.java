@@ -41,8 +41,8 @@ public class LikeChiTietChienDichActivity extends AppCompatActivity {
 
         // Both lookups are keyed by campaignId and receive this activity, so the recycler view and
         // adapter are set up before them.
-        FirebasePaths.getLikeCampaignsRef().a(campaignId).b(new LikeCampaignListener(this));
-        FirebasePaths.getLogLikeRef().a(campaignId).b(100).b(new LogLikeListListener(this));
+        FirebasePaths.getLikeCampaignsRef().child(campaignId).addListenerForSingleValueEvent(new LikeCampaignListener(this));
+        FirebasePaths.getLogLikeRef().child(campaignId).limitToLast(100).addListenerForSingleValueEvent(new LogLikeListListener(this));
     }
 
     @Override

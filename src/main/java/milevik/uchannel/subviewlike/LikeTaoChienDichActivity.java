@@ -19,7 +19,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
@@ -113,13 +113,13 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
         numberViewButton.setText(String.valueOf(likeCount));
         timeRequiredButton.setText(String.valueOf(durationSeconds));
         totalCostButton.setText(String.valueOf(totalCost));
-        FirebasePaths.getUserDataSubCoinRef().a(new CountValueListener(this));
+        FirebasePaths.getUserDataSubCoinRef().addValueEventListener(new CountValueListener(this));
         // The thumbnail and title are shown directly when the save-quota flag is on or the passed
         // video already has a title. Otherwise LoadVideoTask loads the video info.
         if (FirebaseRemoteConfig.getInstance().getBoolean("my_channel_save_quota_enable", "configns:firebase") || (video!=null && video.getTitle()!=null && !video.getTitle().equals(""))){
             Log.d("Linh","Da luu thong tin video");
             String videoThumbUrl = "https://img.youtube.com/vi/"+videoId+"/0.jpg";
-            aj.a(getApplicationContext()).a(videoThumbUrl).a(thumbView);
+            Picasso.with(getApplicationContext()).load(videoThumbUrl).into(thumbView);
             titleView.setText(videoTitle);
             Log.d("Linh","Save Quota enable when get video info");
         }else {
@@ -280,21 +280,21 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
                         activity.hideProgress();
                         new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.create_campaign_failed))
                                 .setMessage(activity.getString(R.string.create_campaign_dupplicated))
-                                .setPositiveButton("OK", new DuplicateCampaignDialogListener(activity)).create().show();
+                                .setPositiveButton("OK", new FinishDialogListener3(activity)).create().show();
                         return;
                     }
                 }
             }
             DatabaseReference campaignsRef = FirebasePaths.getLikeCampaignsRef();
-            DatabaseReference userDataRef = FirebasePaths.getUserDataRef();
+            DatabaseReference userDataRef = FirebasePaths.getCampaignsRef();
             // The campaign stores the per-like config cost, not totalCost. Count and duration are
             // stored beside it, and both timestamps are server-side values.
             long coinCost = FirebaseRemoteConfig.getInstance().getLong("my_channel_like_campaign_coin_cost", "configns:firebase");
             LikeCampaign campaign = new LikeCampaign(user.getUid(), activity.videoId, activity.videoTitle, count, coinCost,
                     activity.durationSeconds, ServerValue.TIMESTAMP, ServerValue.TIMESTAMP, Integer.valueOf(-1));
             // This path returns without hiding the progress dialog. The campaign is built here but
-            // passed to CreateLikeCampaignListener together with the refs.
-            FirebasePaths.getUserDataSubCoinRef().b(new CreateLikeCampaignListener(activity, count, campaignsRef, campaign, userDataRef));
+            // passed to CoinCheckListener2 together with the refs.
+            FirebasePaths.getUserDataSubCoinRef().addListenerForSingleValueEvent(new CoinCheckListener2(activity, count, campaignsRef, campaign, userDataRef));
             return;
         }
         Toast.makeText(activity.getApplicationContext(), R.string.video_khong_tim_thay, Toast.LENGTH_SHORT).show();

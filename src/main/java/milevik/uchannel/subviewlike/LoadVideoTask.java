@@ -25,6 +25,7 @@ import java.util.Map;
 import milevik.uchannel.R;
 import milevik.uchannel.model.RecentVideo;
 import milevik.uchannel.util.FirebasePaths;
+import milevik.uchannel.util.IntentExtras;
 
 /**
  * Fetches the video's title and channel from the YouTube Data API in the background. It records
@@ -54,7 +55,7 @@ final class LoadVideoTask extends AsyncTask {
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JacksonFactory defaultInstance = JacksonFactory.getDefaultInstance();
 
-        this.youTube = new YouTube.Builder(transport, defaultInstance, googleAccountCredential).setApplicationName(likeTaoChienDichActivity.getString(R.string.ten_app)).build();
+        this.youTube = new YouTube.Builder(transport, defaultInstance, googleAccountCredential).setRootUrl(IntentExtras.getYoutubeRootUrl()).setApplicationName(likeTaoChienDichActivity.getString(R.string.ten_app)).build();
 
         this.progressDialog = new ProgressDialog(this.context);
     }
@@ -170,7 +171,7 @@ final class LoadVideoTask extends AsyncTask {
         if (booleanValue) {
             // Thumbnail URL built from the video id. videoTitle was set in the background step.
             String str = "https://img.youtube.com/vi/" + this.activity.videoId + "/0.jpg";
-            com.b.a.aj.a(this.context).a(str).a(this.activity.thumbView);
+            com.squareup.picasso.Picasso.with(this.context).load(str).into(this.activity.thumbView);
             this.activity.titleView.setText(this.activity.videoTitle);
             return;
         }

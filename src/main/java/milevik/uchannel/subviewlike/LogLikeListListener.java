@@ -5,7 +5,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import milevik.uchannel.model.LogLike;
 
@@ -19,7 +18,7 @@ final class LogLikeListListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         // An empty result leaves the adapter's current list untouched.
         if (dataSnapshot.exists()) {
-            List<LogLike> likes = new ArrayList<>();
+            ArrayList<LogLike> likes = new ArrayList<>();
             for (DataSnapshot child : dataSnapshot.getChildren()) {
                 // Inserting at index 0 reverses the snapshot's child order, so the last child is
                 // shown first.

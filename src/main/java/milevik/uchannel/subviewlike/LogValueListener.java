@@ -5,7 +5,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import milevik.uchannel.model.LogView;
 
@@ -20,7 +19,7 @@ final class LogValueListener implements ValueEventListener {
     public final void onDataChange(DataSnapshot snapshot) {
         // This method is called once with the initial value and again whenever data is data is updated.
         if (snapshot.exists()) {
-            List<LogView> logViews = new ArrayList<>();
+            ArrayList<LogView> logViews = new ArrayList<>();
             for (DataSnapshot entry : snapshot.getChildren()) {
                 LogView logObject = entry.getValue(LogView.class);
                 logViews.add(0, logObject);
@@ -28,7 +27,7 @@ final class LogValueListener implements ValueEventListener {
             }
 
             ViewChiTietChienDichActivity activity = this.activity;
-            activity.adapter.setLikes(logViews);
+            activity.adapter.setLogs(logViews);
             activity.adapter.notifyDataSetChanged();
 
         }

@@ -22,10 +22,12 @@ final class LogViewClickHandler implements ItemClickListener2 {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.google.android.youtube");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(channelUrl));
                 adapter.context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setData(Uri.parse(channelUrl));
                 adapter.context.startActivity(intent2);
             }

@@ -43,7 +43,7 @@ final class PickerConfirmListener2 implements View.OnClickListener {
             }
         }
         // VIP accounts pay 90% of the cost; the saved tenth is shown on the button
-        if(MyChannelApplication.isVip){
+        if(MyChannelApplication.isReady){
             activity.vipCost = activity.viewCount * activity.timeRequired / 10;
             activity.totalCost = (activity.viewCount * activity.timeRequired * 9 / 10);
             activity.vipAccountButton.setText("-" + String.valueOf(activity.vipCost));

@@ -19,7 +19,7 @@ final class PlaybackListener implements YouTubePlayer.PlaybackEventListener {
     @Override
     public final void onPlaying() {
         if (this.fragment.countDownTimer != null) {
-            this.fragment.countDownTimer.resume();
+            this.fragment.countDownTimer.start();
         }
         Log.d("Arlo", "MyPlaybackEventListener: onPlaying");
     }

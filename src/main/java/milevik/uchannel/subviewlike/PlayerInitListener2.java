@@ -34,7 +34,7 @@ final class PlayerInitListener2 implements YouTubePlayer.OnInitializedListener {
                 fragment.createCountdown();
             }
             fragment.countDownTimer.setMillisInFuture(time * 1000);
-            long coinReward = (fragment.campaign.getTimeR() * FirebaseRemoteConfig.a().a("my_channel_view_coin_rate", "configns:firebase")) / 100;
+            long coinReward = (fragment.campaign.getTimeR() * FirebaseRemoteConfig.getInstance().getLong("my_channel_view_coin_rate", "configns:firebase")) / 100;
             fragment.coinRewardText.setText(String.valueOf(coinReward));
             fragment.timeRequiredText.setText(String.valueOf(time));
         }

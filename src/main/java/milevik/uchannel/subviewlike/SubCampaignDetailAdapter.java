@@ -58,10 +58,10 @@ public final class SubCampaignDetailAdapter extends
       if (campaign != null) {
         Long creTime = (Long) campaign.getCreTime();
         Long finTime = (Long) campaign.getFinTime();
-        com.b.a.aj.a(MyChannelApplication.getInstance())
-            .a(campaign.getChannelImg())
-            .a(new CircleTransform())
-            .a(headerHolder.channelLogo);
+        com.squareup.picasso.Picasso.with(MyChannelApplication.getAppContext())
+            .load(campaign.getChannelImg())
+            .transform(new CircleTransform())
+            .into(headerHolder.channelLogo);
         headerHolder.channelName.setText(campaign.getChannelName());
         headerHolder.channelId.setText(campaign.getChannelId());
         headerHolder.createTime.setText(dateFormat.format(new Date(creTime)));
@@ -109,10 +109,10 @@ public final class SubCampaignDetailAdapter extends
       }
       command.userName.setText(user.getSubName());
       command.moreIcon.setVisibility(View.VISIBLE);
-      com.b.a.aj.a(context)
-          .a(user.getSubPhoto())
-          .a(new CircleTransform())
-          .a(command.authorIcon);
+      com.squareup.picasso.Picasso.with(context)
+          .load(user.getSubPhoto())
+          .transform(new CircleTransform())
+          .into(command.authorIcon);
       command.setItemClickListener(new SubLogItemClickListener(this));
       command.setMoreClickListener(new SubLogMoreClickListener(this));
     }

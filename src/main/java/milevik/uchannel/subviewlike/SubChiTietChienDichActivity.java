@@ -42,8 +42,8 @@ public class SubChiTietChienDichActivity extends AppCompatActivity {
 
         // Both lookups receive this activity, so the recycler view and adapter are set up before
         // them.
-        FirebasePaths.getSubCampaignsRef().a(campaignId).b(new SubCampaignValueListener(this));
-        FirebasePaths.getLogSubRef().a(campaignId).b(100).b(new SubLogListListener(this));
+        FirebasePaths.getSubCampaignsRef().child(campaignId).addListenerForSingleValueEvent(new SubCampaignValueListener(this));
+        FirebasePaths.getLogSubRef().child(campaignId).limitToLast(100).addListenerForSingleValueEvent(new SubLogListListener(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
@@ -121,7 +121,7 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
         numberLikeButton.setText(String.valueOf(subCount));
         timeRequiredButton.setText(String.valueOf(durationSeconds));
         totalCostButton.setText(String.valueOf(totalCost));
-        FirebasePaths.getUserDataSubCoinRef().a(new CoinCountListener(this));
+        FirebasePaths.getUserDataSubCoinRef().addValueEventListener(new CoinCountListener(this));
         // With this flag on, videoId is used as the channel id and the video thumbnail as the
         // image. The name and id views are hidden.
         if(FirebaseRemoteConfig.getInstance().getBoolean("my_channel_youtube_api_removed", "configns:firebase")){
@@ -140,9 +140,9 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
             if(FirebaseRemoteConfig.getInstance().getBoolean("my_channel_youtube_api_removed", "configns:firebase") || channelId.equals(videoId)){
                 channelLogoView.setVisibility(View.GONE);
                 thumbView.setVisibility(View.VISIBLE);
-                aj.a(getApplicationContext()).a(channelImg).a(thumbView);
+                Picasso.with(getApplicationContext()).load(channelImg).into(thumbView);
             }else {
-                aj.a(getApplicationContext()).a(channelImg).a(new CircleTransform()).a(channelLogoView);
+                Picasso.with(getApplicationContext()).load(channelImg).transform(new CircleTransform()).into(channelLogoView);
             }
         }else {
             new ChannelInfoTask(this,this,MyChannelApplication.credential).execute();
@@ -239,7 +239,7 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
         }
         // Both listeners are replaced on every call, so the confirm listener carries the current
         // kind and picker.
-        btnClose.setOnClickListener(new DismissOnClickListener2(this));
+        btnClose.setOnClickListener(new DialogDismissListener(this));
         btnSet.setOnClickListener(new PickerConfirmListener(this, i, numberPicker));
 
     }
@@ -280,13 +280,13 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
                         activity.hideProgress();
                         new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.create_campaign_failed))
                                 .setMessage(activity.getString(R.string.create_campaign_dupplicated))
-                                .setPositiveButton("OK", new DuplicateSubCampaignDialogListener(activity)).create().show();
+                                .setPositiveButton("OK", new FinishDialogListener(activity)).create().show();
                         return;
                     }
                 }
             }
             DatabaseReference campaignsRef = FirebasePaths.getSubCampaignsRef();
-            DatabaseReference userDataRef = FirebasePaths.getUserDataRef();
+            DatabaseReference userDataRef = FirebasePaths.getCampaignsRef();
             // The campaign stores the per-sub config cost, not totalCost. Both timestamps are
             // server-side values.
             long coinCost = FirebaseRemoteConfig.getInstance().getLong("my_channel_sub_campaign_coin_cost", "configns:firebase");
@@ -294,8 +294,8 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
                     activity.videoId, activity.channelUrl, count, coinCost, activity.durationSeconds,
                     ServerValue.TIMESTAMP, ServerValue.TIMESTAMP, Integer.valueOf(-1));
             // This path returns without hiding the progress dialog. The campaign is passed to
-            // CreateSubCampaignListener with the refs.
-            FirebasePaths.getUserDataSubCoinRef().b(new CreateSubCampaignListener(activity, count, campaignsRef, campaign, userDataRef));
+            // CoinBalanceListener with the refs.
+            FirebasePaths.getUserDataSubCoinRef().addListenerForSingleValueEvent(new CoinBalanceListener(activity, count, campaignsRef, campaign, userDataRef));
             return;
         }
         Toast.makeText(activity.getApplicationContext(), R.string.kenh_khong_tim_thay, Toast.LENGTH_SHORT).show();

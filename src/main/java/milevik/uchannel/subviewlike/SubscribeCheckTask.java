@@ -28,6 +28,7 @@ import java.util.Random;
 import milevik.uchannel.MyChannelApplication;
 import milevik.uchannel.R;
 import milevik.uchannel.util.Preferences;
+import milevik.uchannel.util.IntentExtras;
 
 final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
     final SubscribeFragment activity;
@@ -53,6 +54,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
 
         youTube = new com.google.api.services.youtube.YouTube.Builder(
                 transport, jsonFactory, account)
+                .setRootUrl(IntentExtras.getYoutubeRootUrl())
                 .setApplicationName("UChannel")
                 .build();
 
@@ -226,7 +228,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
             } else if (exception instanceof UserRecoverableAuthIOException) {
                 activity.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
             } else if (exception instanceof UserRecoverableAuthException) {
-                activity.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
+                activity.startActivityForResult(((UserRecoverableAuthException) exception).getIntent(), 1001);
             } else if (exception.getMessage().contains("usageLimits") || exception.getMessage().contains("youtube.quota")) {
                 // auto subscribed
                 Log.d("DevLog", "CheckLikedVideoTask: auto subscribed caused by usage limits");
@@ -301,7 +303,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
 
             activity.subscribedChannels.add(activity.campaign.getChannelId());
 
-            activity.countDownCount(activity.campaign);
+            activity.onSubscribeCompleted(activity.campaign);
             activity.refreshCampaign();
         } else {
             Toast.makeText(activity.getActivity(), activity.getString(R.string.subscribe_failed_message), Toast.LENGTH_SHORT).show();

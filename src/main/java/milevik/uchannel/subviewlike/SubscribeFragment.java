@@ -12,7 +12,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -156,7 +156,7 @@ public final class SubscribeFragment extends Fragment implements
         interstitialAd.setAdUnitId(getString(R.string.abmob_interstitial_ad_unit_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        savedKey = Preferences.getString(Preferences.SAVED_KEY, "");
+        savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
 
     }
 
@@ -227,7 +227,7 @@ public final class SubscribeFragment extends Fragment implements
         // Set before the listener is attached, so refreshCampaign sees a non-null count before any
         // data arrives.
         countToday = new CountToday();
-        FirebasePaths.getSubscribedTodayRef().b(new CountTodayListener(this));
+        FirebasePaths.getSubscribedTodayRef().addListenerForSingleValueEvent(new CountTodayListener(this));
         loadCampaign();
         loadRewardAd();
         return rootView;
@@ -263,11 +263,11 @@ public final class SubscribeFragment extends Fragment implements
             if (campaign != null && campaign.getVideoId() != null && (currentTime - videoStartTime) < (campaign.getTimeR() * 1000)) {
                 Log.d("minh", "sub4subFragment onResume : " + (currentTime - videoStartTime));
                 try {
-                    new v(context).a(getString(R.string.khong_du_thoi_gian_xem))
-                            .b(String.format(getString(R.string.not_enough_watching_time_message_for_sub), campaign.getTimeR()))
-                            .a(getString(R.string.xem_lai), new ResumeClickListener(this))
-                            .b(getString(R.string.kenh_khong_tim_thay), new ConfirmClickListener2(this))
-                            .b()
+                    new AlertDialog.Builder(context).setTitle(getString(R.string.khong_du_thoi_gian_xem))
+                            .setMessage(String.format(getString(R.string.not_enough_watching_time_message_for_sub), campaign.getTimeR()))
+                            .setPositiveButton(getString(R.string.xem_lai), new ResumeClickListener(this))
+                            .setNegativeButton(getString(R.string.kenh_khong_tim_thay), new ConfirmClickListener2(this))
+                            .create()
                             .show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -285,7 +285,7 @@ public final class SubscribeFragment extends Fragment implements
     }
 
     private void loadCampaign() {
-        FirebasePaths.getSubscribedListRef().b(new SubscriptionListener(this));
+        FirebasePaths.getSubscribedListRef().addListenerForSingleValueEvent(new SubscriptionListener(this));
     }
 
     public void notifyFragmentUri(Uri uri) {
@@ -351,12 +351,12 @@ public final class SubscribeFragment extends Fragment implements
                 break;
 
             // Under the daily limit this refreshes the campaign. Over it, the purchase screen
-            // opens with EXTRA_UPGRADE set.
+            // opens with VIP_PURCHASE set.
             case R.id.btn_reload:
                 refreshCampaign();
                 // Navigate to Upgrade
 
-                long LIMIT = FirebaseRemoteConfig.a().a("my_channel_limit_sub", "configns:firebase");
+                long LIMIT = FirebaseRemoteConfig.getInstance().getLong("my_channel_limit_sub", "configns:firebase");
                 if (MyChannelApplication.isReady) {
                     LIMIT += 10;
                 }
@@ -365,7 +365,7 @@ public final class SubscribeFragment extends Fragment implements
                     return;
                 }
                 Intent intent = new Intent(getActivity(), MuaHangActivity.class);
-                intent.putExtra(IntentExtras.EXTRA_UPGRADE, true);
+                intent.putExtra(IntentExtras.VIP_PURCHASE, true);
                 startActivity(intent);
                 break;
         }
@@ -375,7 +375,7 @@ public final class SubscribeFragment extends Fragment implements
      * Tries the YouTube app first. If it is not installed, the same URL goes to any handler. That
      * second startActivity is not guarded.
      */
-    private void visitChannel(String channelId) {
+    void visitChannel(String channelId) {
         Log.d("Minh", "visitchannel: " + channelId);
         final String url = "https://www.youtube.com/channel/" + channelId;
         try {
@@ -467,10 +467,10 @@ public final class SubscribeFragment extends Fragment implements
                 channelNameText.setVisibility(View.VISIBLE);
                 try {
                     if (campaign.getChannelImg() != null && !campaign.getChannelImg().equals("")) {
-                        com.b.a.aj.a(context)
-                                .a(campaign.getChannelImg())
-                                .a(new CircleTransform())
-                                .a(channelLogo);
+                        com.squareup.picasso.Picasso.with(context)
+                                .load(campaign.getChannelImg())
+                                .transform(new CircleTransform())
+                                .into(channelLogo);
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -482,9 +482,9 @@ public final class SubscribeFragment extends Fragment implements
                 channelNameText.setVisibility(View.GONE);
                 try {
                     if (campaign.getChannelImg() != null && !campaign.getChannelImg().equals("")) {
-                        com.b.a.aj.a(context)
-                                .a(campaign.getChannelImg())
-                                .a(videoThumb);
+                        com.squareup.picasso.Picasso.with(context)
+                                .load(campaign.getChannelImg())
+                                .into(videoThumb);
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -558,8 +558,8 @@ public final class SubscribeFragment extends Fragment implements
         }
         lastQueryMillis = System.currentTimeMillis();
         try {
-            Log.d("Minh", "Sub Today: " + countToday.getCount() + " / " + FirebaseRemoteConfig.a().a("my_channel_limit_sub", "configns:firebase"));
-            long LIMIT = FirebaseRemoteConfig.a().a("my_channel_limit_sub", "configns:firebase");
+            Log.d("Minh", "Sub Today: " + countToday.getCount() + " / " + FirebaseRemoteConfig.getInstance().getLong("my_channel_limit_sub", "configns:firebase"));
+            long LIMIT = FirebaseRemoteConfig.getInstance().getLong("my_channel_limit_sub", "configns:firebase");
             if (MyChannelApplication.isReady) {
                 LIMIT += 10;
             }
@@ -613,9 +613,9 @@ public final class SubscribeFragment extends Fragment implements
         // Asks for a single campaign keyed on FirebasePaths.lastTimeKey. CampaignQueryListener2
         // handles the result.
         FirebasePaths.getSubCampaignsRef()
-                .b(FirebasePaths.lastTimeKey)
-                .a(1)
-                .b(new CampaignQueryListener2(this));
+                .orderByChild(FirebasePaths.lastTimeKey)
+                .limitToFirst(1)
+                .addListenerForSingleValueEvent(new CampaignQueryListener2(this));
 
     }
 
@@ -690,9 +690,9 @@ public final class SubscribeFragment extends Fragment implements
     void grantCoinReward() {
         if (getContext() != null) {
 
-            Toast.makeText(getContext(), String.format(getString(R.string.nhan_duoc_coin), FirebaseRemoteConfig.a().a("my_channel_video_reward", "configns:firebase")) + "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), String.format(getString(R.string.nhan_duoc_coin), FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase")) + "", Toast.LENGTH_SHORT).show();
         }
-        FirebasePaths.getLogAdsRewardRef().a().a(new LogAdsReward(FirebaseRemoteConfig.a().a("my_channel_video_reward", "configns:firebase"), ServerValue.a));
+        FirebasePaths.getLogAdsRewardRef().push().setValue(new LogAdsReward(FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase"), ServerValue.TIMESTAMP));
     }
 
     @Override
@@ -725,7 +725,7 @@ public final class SubscribeFragment extends Fragment implements
         if (campaign == null) {
             return;
         }
-        long reward = campaign.getTimeR() + FirebaseRemoteConfig.a().a("my_channel_sub_coin_rate", "configns:firebase");
+        long reward = campaign.getTimeR() + FirebaseRemoteConfig.getInstance().getLong("my_channel_sub_coin_rate", "configns:firebase");
 
         // Without a video id, only the channel page opens: no overlay check and no timer service.
         if (campaign.getVideoId() == null || campaign.getVideoId().equals("")) {
@@ -794,7 +794,7 @@ public final class SubscribeFragment extends Fragment implements
 
     // Runs the next campaign query after a short delay
     void scheduleRetry() {
-        new Handler().postDelayed(new RetryQueryRunnable(this), retryDelayMs);
+        new Handler().postDelayed(new RefreshRunnable3(this), retryDelayMs);
     }
 
     // Whether the given id is already in the subscribed list
@@ -813,32 +813,32 @@ public final class SubscribeFragment extends Fragment implements
         if (subCampaign != null && !subCampaign.getKey().equals("") && !subCampaign.getKey().equals("wrongkey")) {
             // Steps in order: update the campaign, log the sub with the user and savedKey, add the
             // video id if present, add the channel id, and update today's count.
-            FirebasePaths.getSubCampaignsRef().a(subCampaign.getKey()).a(new CampaignUpdateHandler(this));
-            long reward = FirebaseRemoteConfig.a().a("my_channel_sub_coin_rate", "configns:firebase") + subCampaign.getTimeR();
+            FirebasePaths.getSubCampaignsRef().child(subCampaign.getKey()).runTransaction(new IncrementSubCampaignTransaction(this));
+            long reward = FirebaseRemoteConfig.getInstance().getLong("my_channel_sub_coin_rate", "configns:firebase") + subCampaign.getTimeR();
             if (subCampaign != null && !subCampaign.getKey().equals("") && !subCampaign.getKey().equals("wrongkey")) {
                 // Re-read here rather than trusting the value read in onCreate.
-                savedKey = Preferences.getString(Preferences.SAVED_KEY, "");
-                FirebaseUser user = FirebaseAuth.getInstance().a();
-                FirebasePaths.getLogSubRef().a(subCampaign.getKey()).a()
-                        .a(new LogSub(user.getUid(), user.getDisplayName(), user.getPhotoUrl().toString(),
-                                subCampaign.getKey(), savedKey, reward, ServerValue.a));
+                savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                FirebasePaths.getLogSubRef().child(subCampaign.getKey()).push()
+                        .setValue(new LogSub(user.getUid(), user.getDisplayName(), user.getPhotoUrl().toString(),
+                                subCampaign.getKey(), savedKey, reward, ServerValue.TIMESTAMP));
             }
             if (subCampaign.getVideoId() != null && !subCampaign.getVideoId().equals("")) {
-                FirebasePaths.getSubscribedVideoListRef().a().a((Object) subCampaign.getVideoId());
+                FirebasePaths.getSubscribedVideoListRef().push().setValue((Object) subCampaign.getVideoId());
             }
-            FirebasePaths.getSubscribedListRef().a().a((Object) subCampaign.getChannelId());
-            FirebasePaths.getSubscribedTodayRef().a(new CountTodayUpdateHandler(this));
+            FirebasePaths.getSubscribedListRef().push().setValue((Object) subCampaign.getChannelId());
+            FirebasePaths.getSubscribedTodayRef().runTransaction(new CountTodayTransaction(this));
             // Inside try because getString and the toast fail once the fragment is detached.
             try {
                 if (listener != null) {
-                    listener.onCoinEarned(reward);
+                    listener.onCountUpdated(reward);
                 }
                 Toast.makeText(getContext(), String.format(getString(R.string.nhan_duoc_coin), reward), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The pending flag is cleared only after every write and the payout have been issued.
-            Preferences.put(Preferences.KEY_SUBSCRIBE_PENDING, false);
+            Preferences.putBoolean(Preferences.KEY_SUBSCRIBE_PENDING, false);
         }
     }
 

@@ -23,13 +23,13 @@ final class SubscriptionListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        fragment.loadingSubcription(true);
+        fragment.hasFetchedCampaign = true;
         // Entries are appended; the list is not cleared here.
         for (DataSnapshot item : dataSnapshot.getChildren()) {
             fragment.subscribedChannels.add(item.getValue().toString());
         }
         if (fragment.savedKey.equals("")) {
-            fragment.savedKey = Preferences.getString(Preferences.SAVED_KEY, "");
+            fragment.savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
         }
         // The user's own saved key joins the list; UnsubscribeCheckTask skips it.
         fragment.subscribedChannels.add(fragment.savedKey);
@@ -46,7 +46,7 @@ final class SubscriptionListener implements ValueEventListener {
             }
             // The remote value is treated as days: 3 gives 3 × 1000 × 86400 = 259,200,000 ms.
             if (System.currentTimeMillis() - lastTimeCheck > FirebaseRemoteConfig.getInstance()
-                    .a("my_channel_time_check_unsubscribe", "configns:firebase") * 1000L * 86400L) {
+                    .getLong("my_channel_time_check_unsubscribe", "configns:firebase") * 1000L * 86400L) {
                 UnsubscribeCheckTask unsubscribeCheckTask = new UnsubscribeCheckTask(fragment, MyChannelApplication.credential);
                 unsubscribeCheckTask.execute();
                 // Stored when the task starts, not when it ends, so a failed check still waits a

@@ -12,7 +12,7 @@ final class UnityAdsCallbackListener
         implements IUnityAdsListener {
     private LikeCampaignActivity fragment;
 
-    private UnityAdsCallbackListener(LikeCampaignActivity fragment) {
+    UnityAdsCallbackListener(LikeCampaignActivity fragment) {
         this.fragment = fragment;
     }
 

@@ -26,6 +26,7 @@ import java.util.List;
 import milevik.uchannel.R;
 import milevik.uchannel.util.FirebasePaths;
 import milevik.uchannel.util.Preferences;
+import milevik.uchannel.util.IntentExtras;
 
 // Checks whether the user still subscribes to the channels saved as subscribed
 final class UnsubscribeCheckTask extends AsyncTask {
@@ -63,11 +64,11 @@ final class UnsubscribeCheckTask extends AsyncTask {
         String channelId = (String) result;
         if (channelId != null) {
             // Passes -500 and a server timestamp to the ads reward log reference.
-            FirebasePaths.getLogAdsRewardRef().a()
-                    .a(-500, ServerValue.TIMESTAMP);
+            FirebasePaths.getLogAdsRewardRef().push()
+                    .setValue(-500, ServerValue.TIMESTAMP);
             DatabaseReference countRef = FirebasePaths.getUnSubCountRef();
             // CounterIncrementListener adds one to the unsubscribe counter.
-            countRef.b(new CounterIncrementListener(this, countRef));
+            countRef.addListenerForSingleValueEvent(new CounterIncrementListener(this, countRef));
 
             AlertDialog alertDialog = new AlertDialog.Builder(fragment.context)
                     .setTitle(fragment.getString(R.string.unsubs_warning))
@@ -103,15 +104,14 @@ final class UnsubscribeCheckTask extends AsyncTask {
                         1001);
             } else if (exception instanceof UserRecoverableAuthException) {
                 fragment.startActivityForResult(
-                        ((UserRecoverableAuthIOException) exception).getIntent(),
+                        ((UserRecoverableAuthException) exception).getIntent(),
                         1001);
             } else {
-                // Quota errors are dropped silently; other errors are shown and visitChannel(null)
-                // runs.
+                // Quota errors are dropped silently; other errors are shown and the host is told.
                 if (exception.getMessage().contains("usageLimits") || exception.getMessage().contains("youtube.quota")) {
                 } else {
                     Toast.makeText(fragment.getActivity(), exception.getMessage() , Toast.LENGTH_SHORT).show();
-                    fragment.visitChannel(null);
+                    fragment.notifyFragmentUri(null);
                 }
             }
         }
@@ -128,11 +128,12 @@ final class UnsubscribeCheckTask extends AsyncTask {
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         youTube = new com.google.api.services.youtube.YouTube.Builder(
                 transport, jsonFactory, googleAccountCredential)
+                .setRootUrl(IntentExtras.getYoutubeRootUrl())
                 .setApplicationName("UChannel").build();
         progressDialog = new ProgressDialog(fragment.getContext());
         // Loads the saved key so the user's own channel can be skipped during the check.
         if (fragment.savedKey.equals("")) {
-            fragment.savedKey = Preferences.getString(Preferences.SAVED_KEY, "");
+            fragment.savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
         }
     }
 

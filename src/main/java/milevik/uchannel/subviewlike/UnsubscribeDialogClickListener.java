@@ -14,7 +14,7 @@ final class UnsubscribeDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Reopens the channel the check found before closing the dialog.
-        task.fragment.openLikeChannel(channelId);
+        task.fragment.visitChannel(channelId);
         dialogInterface.dismiss();
     }
 

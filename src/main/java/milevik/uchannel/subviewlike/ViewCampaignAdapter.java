@@ -50,8 +50,8 @@ public final class ViewCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
                 Long finTime = (Long)campaign.getFinTime();
                 String videoThumbPrefix = "https://img.youtube.com/vi/";
                 String videoThumbSuffix = "/0.jpg";
-                com.b.a.aj.a(MyChannelApplication.getAppContext()).a(videoThumbPrefix + campaign.getVideoId() + videoThumbSuffix).
-                        a(headerHolder.thumbnailView);
+                com.squareup.picasso.Picasso.with(MyChannelApplication.getAppContext()).load(videoThumbPrefix + campaign.getVideoId() + videoThumbSuffix).
+                        into(headerHolder.thumbnailView);
                 if(campaign.getTitle().isEmpty()) {
                     headerHolder.titleView.setVisibility(View.GONE);
                 }
@@ -118,7 +118,7 @@ public final class ViewCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
             userHolder.setItemClickListener(new LogViewClickHandler(this));
             userHolder.nameView.setText(log.getViewerName());
             final CircleTransform circleTransform = new CircleTransform();
-            com.b.a.aj.a(context).a(log.getViewerPhoto()).a(circleTransform).a(userHolder.avatarView);
+            com.squareup.picasso.Picasso.with(context).load(log.getViewerPhoto()).transform(circleTransform).into(userHolder.avatarView);
         }
     }
 

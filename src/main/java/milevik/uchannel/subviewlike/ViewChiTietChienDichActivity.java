@@ -41,8 +41,8 @@ public class ViewChiTietChienDichActivity extends AppCompatActivity {
 
         // Both lookups receive this activity, so the recycler view and adapter are set up before
         // them.
-        FirebasePaths.getViewCampaignsRef().a(campaignId).b(new CampaignValueListener(this));
-        FirebasePaths.getLogViewRef().a(campaignId).b(100).b(new LogValueListener(this));
+        FirebasePaths.getViewCampaignsRef().child(campaignId).addListenerForSingleValueEvent(new CampaignValueListener(this));
+        FirebasePaths.getLogViewRef().child(campaignId).limitToLast(100).addListenerForSingleValueEvent(new LogValueListener(this));
     }
 
     @Override

@@ -18,18 +18,18 @@ final class ViewCountTransactionHandler implements Transaction.Handler {
 
     @Override
     public final Transaction.Result doTransaction(MutableData mutableData) {
-        ViewCampaign campaign = mutableData.a(ViewCampaign.class);
-        if (campaign == null) return Transaction.a(mutableData);
+        ViewCampaign campaign = mutableData.getValue(ViewCampaign.class);
+        if (campaign == null) return Transaction.success(mutableData);
         campaign.setCurView(campaign.getCurView() + 1);
-        campaign.setLasTime(ServerValue.a);
+        campaign.setLasTime(ServerValue.TIMESTAMP);
         // Close the campaign once the ordered number of views is reached
         if (campaign.getCurView() >= campaign.getOrder()) {
-            campaign.setFinTime(ServerValue.a);
+            campaign.setFinTime(ServerValue.TIMESTAMP);
             campaign.setIp(false);
             campaign.setLasTime(Long.MAX_VALUE);
         }
-        mutableData.a(campaign);
-        return Transaction.a(mutableData);
+        mutableData.setValue(campaign);
+        return Transaction.success(mutableData);
     }
 
     @Override

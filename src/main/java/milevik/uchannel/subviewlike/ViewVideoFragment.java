@@ -120,10 +120,10 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         earnCoinButton.setOnClickListener(new WatchAdsClickListener(this));
         reloadButton.setOnClickListener(new RetryClickListener(this));
         createCountdown();
-        playerFragment = YouTubePlayerSupportFragment.a();
-        getChildFragmentManager().a().a(R.id.yt_layout, playerFragment).a();
-        playerStateListener = new PlayerStateListener(this, (byte) 0);
-        playbackListener = new PlaybackListener(this, (byte) 0);
+        playerFragment = YouTubePlayerSupportFragment.newInstance();
+        getChildFragmentManager().beginTransaction().add(R.id.yt_layout, playerFragment).commit();
+        playerStateListener = new PlayerStateListener(this);
+        playbackListener = new PlaybackListener(this);
         initListener = new PlayerInitListener2(this);
         playerFragment.initialize(IntentExtras.YOUTUBE_API_KEY, initListener);
         queryCampaign();
@@ -160,7 +160,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         }
         coinRewardText.setText("");
         timeRequiredText.setText("");
-        FirebasePaths.getViewCampaignsRef().b(FirebasePaths.lastTimeKey).a(1).b(
+        FirebasePaths.getViewCampaignsRef().orderByChild(FirebasePaths.lastTimeKey).limitToFirst(1).addListenerForSingleValueEvent(
             new CampaignQueryListener3(this));
     }
 
@@ -193,10 +193,10 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
                         createCountdown();
                     }
                     countDownTimer.setMillisInFuture(time * 1000);
-                    long coinReward = (campaign.getTimeR() * FirebaseRemoteConfig.a().a("my_channel_view_coin_rate", "configns:firebase")) / 100;
+                    long coinReward = (campaign.getTimeR() * FirebaseRemoteConfig.getInstance().getLong("my_channel_view_coin_rate", "configns:firebase")) / 100;
                     coinRewardText.setText(String.valueOf(coinReward));
                     timeRequiredText.setText(String.valueOf(time));
-                    if (videosViewedSinceAd >= FirebaseRemoteConfig.a().a("my_channel_number_video_to_show_ads", "configns:firebase")) {
+                    if (videosViewedSinceAd >= FirebaseRemoteConfig.getInstance().getLong("my_channel_number_video_to_show_ads", "configns:firebase")) {
                         videosViewedSinceAd = 0;
                         showAd();
                     }
@@ -264,10 +264,10 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         queryCampaigns();
         if (context != null) {
             Toast.makeText(context,
-                String.format(getString(R.string.nhan_duoc_coin), FirebaseRemoteConfig.a().a("my_channel_video_reward", "configns:firebase")),
+                String.format(getString(R.string.nhan_duoc_coin), FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase")),
                 Toast.LENGTH_SHORT).show();
         }
-        FirebasePaths.getLogAdsRewardRef().a().a(new LogAdsReward(FirebaseRemoteConfig.a().a("my_channel_video_reward", "configns:firebase"), ServerValue.a));
+        FirebasePaths.getLogAdsRewardRef().push().setValue(new LogAdsReward(FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase"), ServerValue.TIMESTAMP));
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.b.a.bf;
+import com.squareup.picasso.Transformation;
 
-public final class CircleTransform implements bf {
+public final class CircleTransform implements Transformation {
 
     @Override
-    public final Bitmap a(Bitmap source) {
+    public final Bitmap transform(Bitmap source) {
         // Crops the centered square. A 300x200 source gives size 200, x 50, y 0.
         int size = Math.min(source.getWidth(), source.getHeight());
         int x = (source.getWidth() - size) / 2;
@@ -44,7 +44,7 @@ public final class CircleTransform implements bf {
     }
 
     @Override
-    public final String a() {
+    public final String key() {
         return "circle";
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.c.a.a;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -54,10 +54,10 @@ public class CustomTextView extends AppCompatTextView {
 
                 // A resource id of -1 means the attribute is absent, so that side stays null and
                 // shows no drawable.
-                bottom = bottomId != -1 ? a.b(context, bottomId) : null;
-                end    = endId    != -1 ? a.b(context, endId)    : null;
-                start  = startId  != -1 ? a.b(context, startId)  : null;
-                top    = topId    != -1 ? a.b(context, topId)    : null;
+                bottom = bottomId != -1 ? AppCompatResources.getDrawable(context, bottomId) : null;
+                end    = endId    != -1 ? AppCompatResources.getDrawable(context, endId)    : null;
+                start  = startId  != -1 ? AppCompatResources.getDrawable(context, startId)  : null;
+                top    = topId    != -1 ? AppCompatResources.getDrawable(context, topId)    : null;
             }
 
             // Arguments go start, top, end, bottom, which differs from the attribute indices 0 to

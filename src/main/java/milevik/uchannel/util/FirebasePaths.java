@@ -50,7 +50,7 @@ public final class FirebasePaths {
      * Returns null when no user is signed in.
      */
     public static String getCurrentUserId() {
-        FirebaseUser user = FirebaseAuth.getInstance().a();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         return user != null ? user.getUid() : null;
     }
     /**
@@ -58,54 +58,55 @@ public final class FirebasePaths {
      * it throws NullPointerException when nobody is signed in.
      */
     public static DatabaseReference getAccountRef() {
-        return getCurrentUserId() != null ? getAccountsRootRef().a(getCurrentUserId()) : null;
+        return getCurrentUserId() != null ? getAccountsRootRef().child(getCurrentUserId()) : null;
     }
 
-    public static DatabaseReference getCampaignsRef() { return getAccountRef().a(campaignsKey); }
+    public static DatabaseReference getCampaignsRef() { return getAccountRef().child(campaignsKey); }
     /**
      * Path account/<uid>/info/channelId.
      */
-    public static DatabaseReference getChannelInfoRef() {return getAccountRef().a(infoKey).a(channelIdKey);}
-    public static DatabaseReference getRecentVideoRef() {return getAccountRef().a(recentVideoKey); }
-    public static DatabaseReference getLogAdsRewardRef() {return getAccountRef().a(logAdsRewardKey); }
+    public static DatabaseReference getChannelInfoRef() {return getAccountRef().child(infoKey).child(channelIdKey);}
+    public static DatabaseReference getRecentVideoRef() {return getAccountRef().child(recentVideoKey); }
+    public static DatabaseReference getLogAdsRewardRef() {return getAccountRef().child(logAdsRewardKey); }
 
     /**
      * Shared by all users at the database root, not under any account.
      */
-    public static DatabaseReference getSubCampaignsRef() {return FirebaseDatabase.a().b().a(subCampaignsKey);}
-    public static DatabaseReference getViewCampaignsRef() {return FirebaseDatabase.a().b().a(viewCampaignsKey);}
-    public static DatabaseReference getLogSubRef() {return FirebaseDatabase.a().b().a(logSubKey);}
-    public static DatabaseReference getVerifyPurchaseRef() {return FirebaseDatabase.a().b().a(verifyPurchaseAndroidNewKey);}
+    public static DatabaseReference getSubCampaignsRef() {return FirebaseDatabase.getInstance().getReference().child(subCampaignsKey);}
+    public static DatabaseReference getViewCampaignsRef() {return FirebaseDatabase.getInstance().getReference().child(viewCampaignsKey);}
+    public static DatabaseReference getLogSubRef() {return FirebaseDatabase.getInstance().getReference().child(logSubKey);}
+    public static DatabaseReference getVerifyPurchaseRef() {return FirebaseDatabase.getInstance().getReference().child(verifyPurchaseAndroidNewKey);}
 
-    public static DatabaseReference getReferredToRef() { return getAccountRef().a(referredToKey); }
+    public static DatabaseReference getReferredToRef() { return getAccountRef().child(referredToKey); }
     /**
      * Parent of all per-user nodes. getAccountRef appends the uid to it.
      */
-    public static DatabaseReference getAccountsRootRef() { return FirebaseDatabase.a().b().a("account"); }
+    public static DatabaseReference getAccountsRootRef() { return FirebaseDatabase.getInstance().getReference().child("account"); }
 
-    public static DatabaseReference getUserDataSubCoinRef() {return getAccountRef().a(userDataKey).a(subCoinKey);}
-    public static DatabaseReference getUnSubCountRef() {return getAccountRef().a(unSubCountKey);}
+    public static DatabaseReference getUserDataSubCoinRef() {return getAccountRef().child(userDataKey).child(subCoinKey);}
+    public static DatabaseReference getUnSubCountRef() {return getAccountRef().child(unSubCountKey);}
     /**
      * Path account/<uid>/subscribed/list. "today" is a sibling node under "subscribed".
      */
-    public static DatabaseReference getSubscribedListRef() { return getAccountRef().a("subscribed").a("list"); }
-    public static DatabaseReference getSubscribedTodayRef() { return getAccountRef().a("subscribed").a("today"); }
+    public static DatabaseReference getSubscribedListRef() { return getAccountRef().child("subscribed").child("list"); }
+    public static DatabaseReference getSubscribedTodayRef() { return getAccountRef().child("subscribed").child("today"); }
+    public static DatabaseReference getSubscribedVideoListRef() { return getAccountRef().child("subscribed").child("videoList"); }
 
-    public static DatabaseReference getUnLikeCountRef() { return getAccountRef().a(unLikeCountKey); }
+    public static DatabaseReference getUnLikeCountRef() { return getAccountRef().child(unLikeCountKey); }
     /**
      * Same list/today layout as "subscribed", under "liked".
      */
-    public static DatabaseReference getLikedListRef() { return getAccountRef().a("liked").a("list"); }
-    public static DatabaseReference getLikedTodayRef() { return getAccountRef().a("liked").a("today");}
+    public static DatabaseReference getLikedListRef() { return getAccountRef().child("liked").child("list"); }
+    public static DatabaseReference getLikedTodayRef() { return getAccountRef().child("liked").child("today");}
 
-    public static DatabaseReference getLikeCampaignsRef() {return FirebaseDatabase.a().b().a(likeCampaignsKey);}
-    public static DatabaseReference getLogLikeRef() {return FirebaseDatabase.a().b().a(logLikeKey);}
+    public static DatabaseReference getLikeCampaignsRef() {return FirebaseDatabase.getInstance().getReference().child(likeCampaignsKey);}
+    public static DatabaseReference getLogLikeRef() {return FirebaseDatabase.getInstance().getReference().child(logLikeKey);}
 
     /**
      * Both flags live under account/<uid>/static.
      */
-    public static DatabaseReference getVipAccountRef() {return getAccountRef().a(staticKey).a(vipAccountKey);}
-    public static DatabaseReference getIsBlockedRef() {return getAccountRef().a(staticKey).a(isBlockedKey);}
-    public static DatabaseReference getSubscriptionAndroidRef() {return getAccountRef().a(subscriptionAndroidKey);}
-    public static DatabaseReference getLogViewRef() {return FirebaseDatabase.a().b().a(logViewKey);}
+    public static DatabaseReference getVipAccountRef() {return getAccountRef().child(staticKey).child(vipAccountKey);}
+    public static DatabaseReference getIsBlockedRef() {return getAccountRef().child(staticKey).child(isBlockedKey);}
+    public static DatabaseReference getSubscriptionAndroidRef() {return getAccountRef().child(subscriptionAndroidKey);}
+    public static DatabaseReference getLogViewRef() {return FirebaseDatabase.getInstance().getReference().child(logViewKey);}
 }

@@ -1,0 +1,7 @@
+package milevik.uchannel;
+
+/**
+ * Marks the activity that hosts SubCampaignFragment.
+ */
+public interface FragmentInteractionListener {
+}

@@ -1,0 +1,5 @@
+package milevik.uchannel.util.billing;
+
+public interface IabSetupListener {
+    void onSetupFinished(IabResult result);
+}

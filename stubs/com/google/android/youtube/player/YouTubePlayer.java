@@ -1,0 +1,66 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayer and its listener types (player, not served).
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+    void release();
+
+    void cueVideo(String videoId);
+
+    void loadVideo(String videoId);
+
+    void play();
+
+    void pause();
+
+    void seekToMillis(int milliSeconds);
+
+    void setPlayerStyle(PlayerStyle style);
+
+    void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+
+    void setPlaybackEventListener(PlaybackEventListener listener);
+
+    interface Provider {
+        void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult error);
+    }
+
+    interface PlayerStateChangeListener {
+        void onLoading();
+
+        void onLoaded(String videoId);
+
+        void onAdStarted();
+
+        void onVideoStarted();
+
+        void onVideoEnded();
+
+        void onError(ErrorReason reason);
+    }
+
+    interface PlaybackEventListener {
+        void onPlaying();
+
+        void onPaused();
+
+        void onStopped();
+
+        void onBuffering(boolean isBuffering);
+
+        void onSeekTo(int newPositionMillis);
+    }
+
+    enum PlayerStyle {
+        DEFAULT, MINIMAL, CHROMELESS
+    }
+
+    enum ErrorReason {
+        NOT_PLAYABLE, NETWORK_ERROR, UNKNOWN
+    }
+}
