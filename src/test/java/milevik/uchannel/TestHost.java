@@ -7,6 +7,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.android.vending.billing.PlayStoreBillingStandIn;
@@ -14,11 +15,17 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.services.youtube.YouTubeScopes;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -27,6 +34,8 @@ import youtubestandin.YouTubeStandInServer;
 
 /** The host's part for tests: the device's account, the sign-in, the stand-ins, and the main looper. */
 public final class TestHost {
+    private static boolean imagesOffline;
+
     private TestHost() {
     }
 
@@ -34,8 +43,27 @@ public final class TestHost {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Images load from nowhere: the app's fixed image addresses are outside this machine. */
+    private static void keepImagesOffline() {
+        if (imagesOffline) {
+            return;
+        }
+        imagesOffline = true;
+        Picasso.setSingletonInstance(new Picasso.Builder(app()).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("offline: " + uri);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build());
+    }
+
     /** Adds the Google account to the device, selects it as the app's credential and signs it in to Firebase. */
     public static String signIn(String accountName) {
+        keepImagesOffline();
         Account account = new Account(accountName, "com.google");
         shadowOf(AccountManager.get(app())).addAccount(account);
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(app(),
@@ -65,6 +93,28 @@ public final class TestHost {
 
     public static DatabaseReference db(String path) {
         return FirebaseDatabase.getInstance().getReference().child(path);
+    }
+
+    /** The data stored at the path, read once through the database client. */
+    public static DataSnapshot snapshot(String path) {
+        DataSnapshot[] out = new DataSnapshot[1];
+        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return out[0];
+    }
+
+    /** The value stored at the path (nodes as maps). */
+    public static Object value(String path) {
+        return snapshot(path).getValue();
     }
 
     /** Runs what is due on the main looper. */

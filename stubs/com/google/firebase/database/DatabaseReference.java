@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database client (not served): writes go to the in-memory tree at
-// once; completion and transaction callbacks come later on the main looper.
+// once, transactions too; completion callbacks come later on the main looper.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -51,16 +51,16 @@ public class DatabaseReference extends Query {
         return setValue(null);
     }
 
+    // Applied at once, as the client applies operations in call order (a later read sees it).
     public void runTransaction(Transaction.Handler handler) {
-        Store.post(() -> {
-            Transaction.Result result;
-            synchronized (Store.class) {
-                result = handler.doTransaction(new MutableData(Store.get(path)));
-                if (result.success) {
-                    Store.write(path, result.value);
-                }
+        Transaction.Result result;
+        synchronized (Store.class) {
+            result = handler.doTransaction(new MutableData(Store.get(path)));
+            if (result.success) {
+                Store.write(path, result.value);
             }
-            handler.onComplete(null, result.success, new DataSnapshot(this, Store.get(path), null));
-        });
+        }
+        DataSnapshot snapshot = new DataSnapshot(this, Store.get(path), null);
+        Store.post(() -> handler.onComplete(null, result.success, snapshot));
     }
 }

@@ -1,11 +1,16 @@
 package milevik.uchannel.model;
 
+import java.text.SimpleDateFormat;
+
+import milevik.uchannel.util.IntentExtras;
+import milevik.uchannel.util.MonotonicDateClock;
+
 /**
  * Database model of the per-day counter: how many times today (a date in IntentExtras.DATE_FORMAT).
  */
 public class CountToday {
     private long count;
-    private String today;
+    private String today = new SimpleDateFormat(IntentExtras.DATE_FORMAT).format(MonotonicDateClock.getInstance().getCurrentDate());
 
     public CountToday() {
     }
