@@ -8,10 +8,8 @@ import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.youtube.model.Channel;
 import com.google.api.services.youtube.model.ChannelListResponse;
 import com.google.api.services.youtube.model.ChannelSnippet;
-import com.google.api.services.youtube.model.ResourceId;
 import com.google.api.services.youtube.model.Subscription;
 import com.google.api.services.youtube.model.SubscriptionListResponse;
-import com.google.api.services.youtube.model.SubscriptionSnippet;
 import com.google.api.services.youtube.model.Thumbnail;
 import com.google.api.services.youtube.model.ThumbnailDetails;
 import com.google.api.services.youtube.model.Video;
@@ -70,10 +68,6 @@ public final class YouTubeStandInServer {
         channels.put(id, new String[]{title, thumbnailUrl, token(ownerAccount)});
     }
 
-    public synchronized void removeChannel(String id) {
-        channels.remove(id);
-    }
-
     public synchronized void addVideo(String id, String title, String channelId) {
         videos.put(id, new String[]{title, channelId});
     }
@@ -84,10 +78,6 @@ public final class YouTubeStandInServer {
 
     public synchronized void subscribe(String account, String channelId) {
         subscriptions.computeIfAbsent(token(account), k -> new LinkedHashSet<>()).add(channelId);
-    }
-
-    public synchronized void unsubscribe(String account, String channelId) {
-        subscriptions.getOrDefault(token(account), new LinkedHashSet<>()).remove(channelId);
     }
 
     /** rating: "like", "dislike" or "none", as videos.rate takes it. */
@@ -132,23 +122,20 @@ public final class YouTubeStandInServer {
             List<Channel> items = new ArrayList<>();
             for (Map.Entry<String, String[]> e : channels.entrySet()) {
                 if (ids.contains(e.getKey()) || "true".equals(query.get("mine")) && token.equals(e.getValue()[2])) {
-                    items.add(new Channel().setKind("youtube#channel").setId(e.getKey()).setSnippet(
-                            new ChannelSnippet().setTitle(e.getValue()[0]).setThumbnails(thumbnails(e.getValue()[1]))));
+                    items.add(new Channel().setId(e.getKey()).setSnippet(new ChannelSnippet().setTitle(e.getValue()[0])
+                            .setThumbnails(new ThumbnailDetails().setMedium(new Thumbnail().setUrl(e.getValue()[1])))));
                 }
             }
-            response = new ChannelListResponse().setKind("youtube#channelListResponse").setItems(items);
+            response = new ChannelListResponse().setItems(items);
         } else if (method.equals("videos")) {
             List<Video> items = new ArrayList<>();
             for (String id : ids) {
                 String[] v = videos.get(id);
                 if (v != null) {
-                    String[] c = channels.get(v[1]);
-                    items.add(new Video().setKind("youtube#video").setId(id).setSnippet(new VideoSnippet().setTitle(v[0])
-                            .setChannelId(v[1]).setChannelTitle(c == null ? null : c[0])
-                            .setThumbnails(thumbnails("https://i.ytimg.com/vi/" + id + "/default.jpg"))));
+                    items.add(new Video().setId(id).setSnippet(new VideoSnippet().setTitle(v[0]).setChannelId(v[1])));
                 }
             }
-            response = new VideoListResponse().setKind("youtube#videoListResponse").setItems(items);
+            response = new VideoListResponse().setItems(items);
         } else if (method.equals("videos/getRating")) {
             List<VideoRating> items = new ArrayList<>();
             for (String id : ids) {
@@ -157,27 +144,19 @@ public final class YouTubeStandInServer {
                             .setRating(ratings.getOrDefault(token, new HashMap<>()).getOrDefault(id, "none")));
                 }
             }
-            response = new VideoGetRatingResponse().setKind("youtube#videoGetRatingResponse").setItems(items);
+            response = new VideoGetRatingResponse().setItems(items);
         } else if (method.equals("subscriptions")) {
             List<Subscription> items = new ArrayList<>();
             String wanted = query.get("forChannelId");
             for (String channelId : subscriptions.getOrDefault(token, new LinkedHashSet<>())) {
                 if (wanted == null || Arrays.asList(wanted.split(",")).contains(channelId)) {
-                    String[] c = channels.get(channelId);
-                    items.add(new Subscription().setKind("youtube#subscription").setId("sub-" + channelId)
-                            .setSnippet(new SubscriptionSnippet().setTitle(c == null ? null : c[0])
-                                    .setResourceId(new ResourceId().setKind("youtube#channel").setChannelId(channelId))));
+                    items.add(new Subscription().setId("sub-" + channelId));
                 }
             }
-            response = new SubscriptionListResponse().setKind("youtube#subscriptionListResponse").setItems(items);
+            response = new SubscriptionListResponse().setItems(items);
         } else {
             return null;
         }
         return JacksonFactory.getDefaultInstance().toString(response);
-    }
-
-    private static ThumbnailDetails thumbnails(String url) {
-        Thumbnail thumbnail = new Thumbnail().setUrl(url);
-        return new ThumbnailDetails().setDefault(thumbnail).setMedium(thumbnail).setHigh(thumbnail);
     }
 }

@@ -15,7 +15,6 @@ public final class UnityAds {
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED
     }
 
     private UnityAds() {

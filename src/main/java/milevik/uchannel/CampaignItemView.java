@@ -46,6 +46,6 @@ final class CampaignItemView extends RecyclerView.ViewHolder {
     void setProgress(int cur, int order, int type) {
         int format = type == 1 ? R.string.progress_subs : (type == 2 ? R.string.progress_views : R.string.progress_likes);
         progressText.setText(String.format(itemView.getContext().getString(format), cur, order));
-        progressBar.setProgress(order > 0 ? cur * 100 / order : 0);
+        progressBar.setProgress(cur * 100 / order);
     }
 }

@@ -71,9 +71,7 @@ public class ManHinhDangNhapActivity extends AppCompatActivity {
     }
 
     static void hideProgress(ManHinhDangNhapActivity activity) {
-        if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-        }
+        activity.progressDialog.dismiss();
     }
 
     static void onSignInResult(ManHinhDangNhapActivity activity, FirebaseUser user) {

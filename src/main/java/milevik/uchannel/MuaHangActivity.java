@@ -153,9 +153,7 @@ public class MuaHangActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     final void hideLoading() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        progressDialog.dismiss();
     }
 
     /**

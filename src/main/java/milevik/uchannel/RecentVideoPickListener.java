@@ -31,9 +31,6 @@ final class RecentVideoPickListener implements ValueEventListener, DialogInterfa
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        if (fragment.getActivity() == null) {
-            return;
-        }
         for (DataSnapshot child : dataSnapshot.getChildren()) {
             videos.add(child.getValue(RecentVideo.class));
         }

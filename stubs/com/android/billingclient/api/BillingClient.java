@@ -13,18 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BillingClient {
-    public @interface SkuType {
-        String INAPP = "inapp";
-        String SUBS = "subs";
-    }
-
-    public @interface BillingResponse {
-        int SERVICE_DISCONNECTED = -1;
-        int OK = 0;
-    }
-
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean ready;
 
     private BillingClient() {
     }
@@ -33,17 +22,11 @@ public class BillingClient {
         return new Builder();
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(BillingClientStateListener listener) {
-        ready = true;
-        handler.post(() -> listener.onBillingSetupFinished(BillingResponse.OK));
+        handler.post(() -> listener.onBillingSetupFinished(0));
     }
 
     public void endConnection() {
-        ready = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
@@ -54,9 +37,7 @@ public class BillingClient {
                 details.add(new SkuDetails(sku, entry[1]));
             }
         }
-        int response = ready ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
-        List<SkuDetails> result = ready ? details : null;
-        handler.post(() -> listener.onSkuDetailsResponse(response, result));
+        handler.post(() -> listener.onSkuDetailsResponse(0, details));
     }
 
     public static final class Builder {

@@ -1,8 +1,8 @@
 // Stand-in for the Play Store's in-app billing v3 service (billing service, not reachable here), answering
-// unpaid: billing is supported, SKU details come from the table below, the account owns nothing and every
-// purchase flow ends as cancelled by the user. Only a test's own setPurchase call, which the real store does
-// not have, makes a purchase exist. The host binds it for the intent
-// action "com.android.vending.billing.InAppBillingService.BIND", package "com.android.vending".
+// unpaid: billing is supported, the account owns nothing and every purchase flow ends as cancelled by the
+// user. Only a test's own setPurchase call, which the real store does not have, makes a purchase exist. The
+// host binds it for the intent action "com.android.vending.billing.InAppBillingService.BIND", package
+// "com.android.vending".
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -47,10 +47,8 @@ public final class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
     public synchronized void setPurchase(String sku, String orderId, String token, String payload) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderId", orderId);
-        data.put("packageName", context.getPackageName());
         data.put("productId", sku);
         data.put("purchaseTime", System.currentTimeMillis());
-        data.put("purchaseState", 0);
         data.put("developerPayload", payload);
         data.put("purchaseToken", token);
         purchases.put(sku, new String[]{token, new JSONObject(data).toString()});
@@ -65,24 +63,6 @@ public final class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
         return 0;
     }
 
-    @Override
-    public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-        ArrayList<String> details = new ArrayList<>();
-        for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
-            if (SKUS.containsKey(sku) && typeOf(sku).equals(type)) {
-                Map<String, Object> json = new LinkedHashMap<>();
-                json.put("productId", sku);
-                json.put("type", type);
-                json.put("price", SKUS.get(sku)[1]);
-                details.add(new JSONObject(json).toString());
-            }
-        }
-        Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", 0);
-        bundle.putStringArrayList("DETAILS_LIST", details);
-        return bundle;
-    }
-
     /** The buy intent is also the result the store sends back: its extras hold the purchase data. */
     @Override
     public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
@@ -93,8 +73,7 @@ public final class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
         if (purchase != null) {
             Intent result = new Intent("com.android.vending.billing.PURCHASE")
                     .putExtra("RESPONSE_CODE", 0)
-                    .putExtra("INAPP_PURCHASE_DATA", purchase[1])
-                    .putExtra("INAPP_DATA_SIGNATURE", "");
+                    .putExtra("INAPP_PURCHASE_DATA", purchase[1]);
             bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, result,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
@@ -104,21 +83,15 @@ public final class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
     @Override
     public synchronized Bundle getPurchases(int apiVersion, String packageName, String type,
             String continuationToken) {
-        ArrayList<String> skus = new ArrayList<>();
         ArrayList<String> data = new ArrayList<>();
-        ArrayList<String> signatures = new ArrayList<>();
         for (Map.Entry<String, String[]> e : purchases.entrySet()) {
             if (typeOf(e.getKey()).equals(type)) {
-                skus.add(e.getKey());
                 data.add(e.getValue()[1]);
-                signatures.add("");
             }
         }
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
-        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
         bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-        bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return bundle;
     }
 

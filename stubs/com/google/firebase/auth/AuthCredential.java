@@ -2,11 +2,9 @@
 package com.google.firebase.auth;
 
 public class AuthCredential {
-    final String idToken;
     final String accessToken;
 
-    AuthCredential(String idToken, String accessToken) {
-        this.idToken = idToken;
+    AuthCredential(String accessToken) {
         this.accessToken = accessToken;
     }
 }

@@ -19,7 +19,7 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        String token = credential.accessToken != null ? credential.accessToken : credential.idToken;
+        String token = credential.accessToken;
         if (token == null || !token.startsWith("token-") || token.length() == 6) {
             return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed or has expired."));
         }

@@ -53,14 +53,10 @@ public class DatabaseReference extends Query {
 
     // Applied at once, as the client applies operations in call order (a later read sees it).
     public void runTransaction(Transaction.Handler handler) {
-        Transaction.Result result;
         synchronized (Store.class) {
-            result = handler.doTransaction(new MutableData(Store.get(path)));
-            if (result.success) {
-                Store.write(path, result.value);
-            }
+            Store.write(path, handler.doTransaction(new MutableData(Store.get(path))).value);
         }
         DataSnapshot snapshot = new DataSnapshot(this, Store.get(path), null);
-        Store.post(() -> handler.onComplete(null, result.success, snapshot));
+        Store.post(() -> handler.onComplete(null, true, snapshot));
     }
 }

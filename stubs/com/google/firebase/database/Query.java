@@ -33,10 +33,6 @@ public class Query {
         return new Query(path, orderBy, first, limit);
     }
 
-    public DatabaseReference getRef() {
-        return new DatabaseReference(path);
-    }
-
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Store.listen(this, listener, false);
         return listener;
@@ -54,7 +50,7 @@ public class Query {
     @SuppressWarnings("unchecked")
     DataSnapshot snapshot(Object node) {
         if (!(node instanceof Map) || orderBy == null && first == 0 && last == 0) {
-            return new DataSnapshot(getRef(), node, null);
+            return new DataSnapshot(new DatabaseReference(path), node, null);
         }
         final Map<String, Object> map = (Map<String, Object>) node;
         List<String> keys = new ArrayList<>(map.keySet());
@@ -74,7 +70,7 @@ public class Query {
         for (String key : keys) {
             view.put(key, map.get(key));
         }
-        return new DataSnapshot(getRef(), view.isEmpty() ? null : view, keys);
+        return new DataSnapshot(new DatabaseReference(path), view.isEmpty() ? null : view, keys);
     }
 
     @SuppressWarnings("unchecked")

@@ -9,24 +9,14 @@ public class Transaction {
     }
 
     public static class Result {
-        final boolean success;
         final Object value;
 
-        private Result(boolean success, Object value) {
-            this.success = success;
+        private Result(Object value) {
             this.value = value;
-        }
-
-        public boolean isSuccess() {
-            return success;
         }
     }
 
     public static Result success(MutableData data) {
-        return new Result(true, data.value);
-    }
-
-    public static Result abort() {
-        return new Result(false, null);
+        return new Result(data.value);
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Firebase Remote Config (not served): answers from the in-app defaults XML
-// (<defaultsMap><entry><key>k</key><value>v</value></entry>...); fetch brings nothing new.
+// (<defaultsMap><entry><key>k</key><value>v</value></entry>...).
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -41,14 +39,6 @@ public class FirebaseRemoteConfig {
         } catch (Exception e) {
             throw new IllegalStateException("Bad remote config defaults", e);
         }
-    }
-
-    public Task<Void> fetch(long cacheExpirationSeconds) {
-        return Tasks.forResult(null);
-    }
-
-    public boolean activateFetched() {
-        return false;
     }
 
     public long getLong(String key, String namespace) {

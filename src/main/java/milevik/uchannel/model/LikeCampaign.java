@@ -42,10 +42,6 @@ public class LikeCampaign {
         this.key = key;
     }
 
-    public String getOwnId() {
-        return ownId;
-    }
-
     public String getVideoId() {
         return videoId;
     }
@@ -80,10 +76,6 @@ public class LikeCampaign {
 
     public Object getCreTime() {
         return creTime;
-    }
-
-    public Object getLasTime() {
-        return lasTime;
     }
 
     public void setLasTime(Object lasTime) {

@@ -70,9 +70,6 @@ public class DemNguocThoiGianServices extends Service {
     }
 
     void createCountDownTimer() {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
         countDownTimer = new OverlayCountDownTimer(this, seconds * 1000L, 1000L);
     }
 

@@ -3,7 +3,6 @@ package milevik.uchannel.subviewlike;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,7 +57,6 @@ public final class LikeCampaignActivity extends Fragment implements View.OnClick
      * Set just before leaving for YouTube. onResume consumes it once and checks the like.
      */
     boolean removeRequested = false;
-    private TimedCallback listener;
     private int queryFailCount = 0;
     private long videoStartTime = 0;
     private String unityGameId = "YOUR_UNITY_GAME_ID";
@@ -68,20 +66,6 @@ public final class LikeCampaignActivity extends Fragment implements View.OnClick
     private ImageView videoThumb;
     private TextView titleText;
     private TextView coinText;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof TimedCallback) {
-            listener = (TimedCallback) context;
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        listener = null;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -269,12 +253,9 @@ public final class LikeCampaignActivity extends Fragment implements View.OnClick
 
     /**
      * Records a verified like: the campaign's count, the log the owner sees, the user's liked
-     * list and today's count; then reports the coins to the host.
+     * list and today's count.
      */
     void recordLike() {
-        if (campaign == null || campaign.getKey() == null) {
-            return;
-        }
         String key = campaign.getKey();
         long reward = reward();
         FirebasePaths.getLikeCampaignsRef().child(key).runTransaction(new LikeCampaignTransaction(true));
@@ -285,9 +266,6 @@ public final class LikeCampaignActivity extends Fragment implements View.OnClick
         FirebasePaths.getLikedListRef().push().setValue(campaign.getVideoId());
         FirebasePaths.getLikedTodayRef().runTransaction(new LikedTodayTransaction());
         likedVideoIds.add(campaign.getVideoId());
-        if (listener != null) {
-            listener.onCountUpdated(reward);
-        }
         Toast.makeText(activity, String.format(getString(R.string.nhan_duoc_coin), reward), Toast.LENGTH_SHORT).show();
     }
 
@@ -295,9 +273,7 @@ public final class LikeCampaignActivity extends Fragment implements View.OnClick
     void onRewardGranted() {
         long reward = FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase");
         FirebasePaths.getLogAdsRewardRef().push().setValue(new LogAdsReward(reward, ServerValue.TIMESTAMP));
-        if (getContext() != null) {
-            Toast.makeText(getContext(), String.format(getString(R.string.nhan_duoc_coin), reward), Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(activity, String.format(getString(R.string.nhan_duoc_coin), reward), Toast.LENGTH_SHORT).show();
     }
 
     void showPlayServicesError(int resultCode) {

@@ -23,7 +23,7 @@ import milevik.uchannel.util.IntentExtras;
 final class SubViewLikeHolder extends AsyncTask<Void, Void, Boolean> {
     final LikeCampaignActivity fragment;
     private YouTube youTube;
-    private Exception error = null;
+    private Exception error;
     private String videoId;
 
     SubViewLikeHolder(LikeCampaignActivity fragment, GoogleAccountCredential credential) {
@@ -55,18 +55,14 @@ final class SubViewLikeHolder extends AsyncTask<Void, Void, Boolean> {
             onLiked();
             return;
         }
-        try {
-            AlertDialog dialog = new AlertDialog.Builder(fragment.activity)
-                    .setTitle(fragment.getString(R.string.chua_thich))
-                    .setMessage(fragment.getString(R.string.like_not_found_detail))
-                    .setPositiveButton(fragment.getString(R.string.thich_lai), new ConfirmRemoveListener(this))
-                    .setNegativeButton(fragment.getString(R.string.xem_cai_khac), new UnlikeDismissListener(this))
-                    .create();
-            dialog.setCancelable(false);
-            dialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        AlertDialog dialog = new AlertDialog.Builder(fragment.activity)
+                .setTitle(fragment.getString(R.string.chua_thich))
+                .setMessage(fragment.getString(R.string.like_not_found_detail))
+                .setPositiveButton(fragment.getString(R.string.thich_lai), new ConfirmRemoveListener(this))
+                .setNegativeButton(fragment.getString(R.string.xem_cai_khac), new UnlikeDismissListener(this))
+                .create();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     private void onLiked() {
@@ -76,9 +72,6 @@ final class SubViewLikeHolder extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onCancelled() {
-        if (error == null) {
-            return;
-        }
         if (error instanceof GooglePlayServicesAvailabilityIOException) {
             fragment.showPlayServicesError(((GooglePlayServicesAvailabilityIOException) error).getConnectionStatusCode());
         } else if (error instanceof UserRecoverableAuthIOException) {

@@ -51,7 +51,6 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
     String videoTitle = "View for video";
     boolean isPlayable;
     private boolean busy;
-    private boolean playing;
     /**
      * Picker positions are 1-based: viewIndex 1 shows "10" and timeIndex 2 shows "60", the defaults.
      */
@@ -172,9 +171,7 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
     }
 
     static void hideProgress(ViewTaoChienDichActivity activity) {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-        }
+        activity.progressDialog.dismiss();
     }
 
     static void setBusy(ViewTaoChienDichActivity activity, boolean busy) {
@@ -182,7 +179,6 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
     }
 
     static void setPlaying(ViewTaoChienDichActivity activity, boolean playing) {
-        activity.playing = playing;
         hideProgress(activity);
     }
 

@@ -11,24 +11,17 @@ import android.content.Context;
 import java.io.IOException;
 
 public final class GoogleAuthUtil {
-    public static final String GOOGLE_ACCOUNT_TYPE = "com.google";
-
     private GoogleAuthUtil() {
-    }
-
-    public static String getToken(Context context, Account account, String scope)
-            throws IOException, UserRecoverableAuthException, GoogleAuthException {
-        for (Account held : AccountManager.get(context).getAccountsByType(GOOGLE_ACCOUNT_TYPE)) {
-            if (held.name.equals(account.name)) {
-                return "token-" + held.name;
-            }
-        }
-        throw new GoogleAuthException("BadUsername");
     }
 
     public static String getToken(Context context, String accountName, String scope)
             throws IOException, UserRecoverableAuthException, GoogleAuthException {
-        return getToken(context, new Account(String.valueOf(accountName), GOOGLE_ACCOUNT_TYPE), scope);
+        for (Account held : AccountManager.get(context).getAccountsByType("com.google")) {
+            if (held.name.equals(accountName)) {
+                return "token-" + held.name;
+            }
+        }
+        throw new GoogleAuthException("BadUsername");
     }
 
     public static void clearToken(Context context, String token)

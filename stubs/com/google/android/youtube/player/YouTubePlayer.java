@@ -2,8 +2,6 @@
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
-    void release();
-
     void cueVideo(String videoId);
 
     void loadVideo(String videoId);
@@ -57,10 +55,9 @@ public interface YouTubePlayer {
     }
 
     enum PlayerStyle {
-        DEFAULT, MINIMAL, CHROMELESS
+        DEFAULT
     }
 
     enum ErrorReason {
-        NOT_PLAYABLE, NETWORK_ERROR, UNKNOWN
     }
 }

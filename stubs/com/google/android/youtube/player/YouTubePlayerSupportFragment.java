@@ -1,16 +1,11 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment (player, a renderer, not served):
-// it shows no video. initialize() reports success with a player that reports loading, loaded, started,
+// it has no view and shows no video. initialize() reports success with a player that reports loading, loaded, started,
 // playing, paused and seeks to the listeners; all callbacks run on the main looper.
 package com.google.android.youtube.player;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -24,21 +19,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         handler.post(() -> listener.onInitializationSuccess(this, new Player(), false));
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
-    }
-
     private final class Player implements YouTubePlayer {
         private PlayerStateChangeListener stateListener;
         private PlaybackEventListener playbackListener;
         private int positionMillis;
-
-        @Override
-        public void release() {
-            stateListener = null;
-            playbackListener = null;
-        }
 
         @Override
         public void cueVideo(String videoId) {

@@ -18,8 +18,6 @@ import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
 
-import java.util.ArrayList;
-
 /**
  * In-app billing (API version 3) over the Play Store's IInAppBillingService. Results reach the
  * listeners on the main thread; without a bound service every operation reports billing
@@ -121,22 +119,15 @@ public class IabHelper implements ServiceConnection, Handler.Callback {
             return unavailable();
         }
         try {
-            String continuationToken = null;
-            do {
-                Bundle owned = service.getPurchases(3, context.getPackageName(), itemType, continuationToken);
-                int response = owned.getInt("RESPONSE_CODE");
-                if (response != RESULT_OK) {
-                    return new IabResult(response, "Error refreshing inventory");
-                }
-                ArrayList<String> dataList = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-                if (dataList != null) {
-                    for (String data : dataList) {
-                        PurchaseInfo purchase = new PurchaseInfo(itemType, data);
-                        inventory.purchases.put(purchase.getSku(), purchase);
-                    }
-                }
-                continuationToken = owned.getString("INAPP_CONTINUATION_TOKEN");
-            } while (continuationToken != null);
+            Bundle owned = service.getPurchases(3, context.getPackageName(), itemType, null);
+            int response = owned.getInt("RESPONSE_CODE");
+            if (response != RESULT_OK) {
+                return new IabResult(response, "Error refreshing inventory");
+            }
+            for (String data : owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST")) {
+                PurchaseInfo purchase = new PurchaseInfo(itemType, data);
+                inventory.purchases.put(purchase.getSku(), purchase);
+            }
             return new IabResult(RESULT_OK, "Inventory refresh successful");
         } catch (RemoteException | JSONException e) {
             return new IabResult(RESULT_ERROR, "Error refreshing inventory: " + e);

@@ -23,7 +23,7 @@ public class PurchaseInfo {
         sku = o.optString("productId");
         purchaseTime = o.optLong("purchaseTime");
         developerPayload = o.optString("developerPayload");
-        token = o.optString("token", o.optString("purchaseToken"));
+        token = o.optString("purchaseToken");
     }
 
     public String getOrderId() {

@@ -79,15 +79,5 @@ public interface RewardedVideoAd {
             listener = null;
             loaded = false;
         }
-
-        @Override
-        public String getType() {
-            return "coins";
-        }
-
-        @Override
-        public int getAmount() {
-            return 1;
-        }
     }
 }
