@@ -134,7 +134,7 @@ public class CreateCampaignTest {
         assertEquals("1800", ((TextView) activity.findViewById(R.id.btn_total_cost)).getText().toString());
         order(activity, true);
 
-        SubCampaign campaign = created("subCampaigns", SubCampaign.class, 2000 - 30 * 20);
+        SubCampaign campaign = created("subCampaigns", SubCampaign.class, 2000 - 1800);
         assertEquals("UC1", campaign.getChannelId());
         assertEquals(20, campaign.getOrder());
         assertEquals(60, campaign.getTimeR());
@@ -159,9 +159,11 @@ public class CreateCampaignTest {
         assertPurchaseScreenOpened();
 
         MyChannelApplication.isReady = true;
+        TestHost.db("account/" + uid + "/static/vipAccount").setValue(true);
         screen.pause().resume();
+        assertEquals("810", ((TextView) screen.get().findViewById(R.id.btn_total_cost)).getText().toString());
         order(screen.get(), true);
-        assertEquals("UC1", created("subCampaigns", SubCampaign.class, 850 - 30 * 10).getChannelId());
+        assertEquals("UC1", created("subCampaigns", SubCampaign.class, 850 - 810).getChannelId());
     }
 
     @Test
@@ -199,9 +201,10 @@ public class CreateCampaignTest {
         TextView title = activity.findViewById(R.id.txt_video_title);
         assertTrue(TestHost.waitFor(() -> "First video".contentEquals(title.getText())));
         assertEquals("Alice Channel", TestHost.snapshot("account/" + uid + "/recentVideo/v1").getValue(RecentVideo.class).getChannelName());
+        assertEquals("800", ((TextView) activity.findViewById(R.id.btn_total_cost)).getText().toString());
         order(activity, true);
 
-        LikeCampaign campaign = created("likeCampaigns", LikeCampaign.class, 1000 - 20 * 10);
+        LikeCampaign campaign = created("likeCampaigns", LikeCampaign.class, 1000 - 800);
         assertEquals("v1", campaign.getVideoId());
         assertEquals("First video", campaign.getVideoTitle());
         assertEquals(10, campaign.getOrder());

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class PushTest {
         assertNull(TestHost.value("account"));
         String uid = TestHost.signIn("alice@gmail.com");
         service.onTokenRefresh();
-        assertEquals("instance-id-token", TestHost.value("account/" + uid + "/info/token"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), TestHost.value("account/" + uid + "/info/token"));
     }
 
     @Test

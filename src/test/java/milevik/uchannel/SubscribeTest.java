@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
@@ -101,6 +102,7 @@ public class SubscribeTest {
         youTube.subscribe("alice@gmail.com", "UCchan");
         youTube.rate("alice@gmail.com", "vid1", "like");
         openTab(R.id.txtChannelName, "Chan");
+        assertTrue(main.get().findViewById(R.id.txtChannelName).getGlobalVisibleRect(new Rect()));
         Intent video = watchFor(31);
         assertEquals("https://www.youtube.com/watch?v=vid1", video.getDataString());
         assertTrue(TestHost.waitFor(() -> Long.valueOf(50).equals(TestHost.value("account/" + uid + "/userdata/subCoin"))));

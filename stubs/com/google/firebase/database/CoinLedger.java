@@ -1,7 +1,9 @@
 // Stands in for the service's back end (with the Realtime Database stand-in; the app itself never writes
-// account/<uid>/userdata/subCoin): a new log entry credits its coin to the user who earned it, and a new
-// campaign debits its cost (per-unit coin times order) from its owner. Only writes made at the entry's
-// own path count (as the app makes them, push().setValue); writing a parent node only stores the data.
+// account/<uid>/userdata/subCoin): a new log entry credits its coin to the user who earned it, a verified
+// coin pack credits its coin to its buyer, and a new campaign debits from its owner the cost its create
+// screen charges: (coin + timeR) x order for subscribe and like campaigns, coin x order for view
+// campaigns, 9/10 of it for a VIP owner. Only writes made at the entry's own path count (as the app makes
+// them, push().setValue); writing a parent node only stores the data.
 package com.google.firebase.database;
 
 import java.util.Collections;
@@ -21,10 +23,20 @@ final class CoinLedger {
             add(earner, entry.get("coin"));
         } else if (keys.length == 4 && keys[0].equals("account") && keys[2].equals("logAdsReward")) {
             add(keys[1], after instanceof Map ? entry.get("coin") : after);
+        } else if (keys.length == 2 && keys[0].equals("verifyPurchaseAndroidNew")) {
+            add(entry.get("uid"), entry.get("coin"));
         } else if (keys.length == 2 && (keys[0].equals("subCampaigns") || keys[0].equals("viewCampaigns")
                 || keys[0].equals("likeCampaigns")) && entry.get("coin") instanceof Number
                 && entry.get("order") instanceof Number) {
-            add(entry.get("ownId"), -((Number) entry.get("coin")).longValue() * ((Number) entry.get("order")).longValue());
+            long cost = ((Number) entry.get("coin")).longValue();
+            if (!keys[0].equals("viewCampaigns") && entry.get("timeR") instanceof Number) {
+                cost += ((Number) entry.get("timeR")).longValue();
+            }
+            cost *= ((Number) entry.get("order")).longValue();
+            if (Boolean.TRUE.equals(Store.get("account/" + entry.get("ownId") + "/static/vipAccount"))) {
+                cost = cost * 9 / 10;
+            }
+            add(entry.get("ownId"), -cost);
         }
     }
 
