@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -37,8 +36,6 @@ final class CampaignListAdapter extends RecyclerView.Adapter<CampaignItemView> {
         ChienDichCuaNguoiDungHienTai campaign = campaigns.get(position).second;
         holder.itemView.setOnClickListener(new CampaignRowClickListener(this, position));
         holder.moreButton.setOnClickListener(new CampaignOptionsClickListener(this, position));
-        // DeleteCampaignConfirmListener2 deletes a view campaign and its logs: only view rows offer it.
-        holder.moreButton.setVisibility(FirebasePaths.viewCampaignsKey.equals(campaign.getType()) ? View.VISIBLE : View.GONE);
         if (FirebasePaths.subCampaignsKey.equals(campaign.getType())) {
             FirebasePaths.getSubCampaignsRef().child(campaign.getKey()).addListenerForSingleValueEvent(new SubCampaignValueListener(this, position, holder));
         } else if (FirebasePaths.viewCampaignsKey.equals(campaign.getType())) {

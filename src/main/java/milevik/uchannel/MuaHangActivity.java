@@ -42,17 +42,19 @@ public class MuaHangActivity extends AppCompatActivity implements View.OnClickLi
     TextView priceMiniPackage, priceSmallPackage, priceLargePackage, priceHugePackage, priceMaxPackage;
     InventoryListener inventoryListener = new ConsumeFinishedListener(this);
     /**
-     * A coin package bought but not yet consumed (e.g. the app closed before) is consumed and paid now.
+     * A coin package bought but not yet consumed (e.g. the app closed before) is consumed and paid now,
+     * if it passes the purchase path's checks: the signed-in user's uid as payload and a store order id.
      */
     ConsumeListener consumeListener = new ConsumeListener() {
         @Override
         public void onResult(IabResult result, Inventory inventory) {
-            if (result.isFailure() || purchaseHelper == null) {
+            if (result.isFailure() || purchaseHelper == null || currentUser == null) {
                 return;
             }
             for (String sku : new String[]{"uchannel.minipackage", "uchannel.smallpackage", "uchannel.largepackage", "uchannel.hugepackage", "uchannel.maxpackage"}) {
                 PurchaseInfo purchase = inventory.getPurchase(sku);
-                if (purchase != null) {
+                if (purchase != null && currentUser.getUid().equals(purchase.getDeveloperPayload())
+                        && purchase.getOrderId().contains("GPA.33")) {
                     try {
                         purchaseHelper.consumeAsync(purchase, inventoryListener);
                     } catch (AsyncOperationInProgressException e) {

@@ -1,6 +1,8 @@
 package milevik.uchannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+
+import youtubestandin.YouTubeStandInServer;
 
 /** J15 an ad watched from the watch tab's "earn coin", J17 the invite screen from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +64,44 @@ public class InviteAdsTest {
         assertEquals(30L, ((Map<?, ?>) log.values().iterator().next()).get("coin"));
     }
 
+    private static MoiBanBeActivity openInvite(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_invite);
+        MoiBanBeActivity invite = Robolectric.buildActivity(MoiBanBeActivity.class,
+                nextStarted(MoiBanBeActivity.class)).setup().get();
+        TestHost.idle();
+        return invite;
+    }
+
+    private static String inviteLink(MainActivity main) {
+        return ((TextView) openInvite(main).findViewById(R.id.txt_invite_link)).getText().toString();
+    }
+
+    @Test
+    public void signOutAfterLoginErrorForgetsInviteLinkOfPreviousUser() throws Exception {
+        YouTubeStandInServer youTube = TestHost.youTube();
+        try {
+            String first = inviteLink(openMain());
+            TestHost.db("account/" + uid + "/info/channelId").removeValue();
+            MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(TestHost.waitFor(failed::isFinishing));
+            assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+            String carol = TestHost.signIn("carol@gmail.com");
+            TestHost.db("account/" + carol + "/info/channelId").setValue("UCcarol");
+            String second = inviteLink(Robolectric.buildActivity(MainActivity.class).setup().get());
+            assertTrue(second, second.startsWith(TestHost.app().getString(R.string.invite_link_domain) + "/"));
+            assertNotEquals(first, second);
+        } finally {
+            youTube.stop();
+        }
+    }
+
     @Test
     public void inviteScreenShowsAndCopiesLinkAndListsReferrals() throws Exception {
         MainActivity main = openMain();
         TestHost.db("account/bob_gmail_com/info/name").setValue("Bob");
         TestHost.db("account/" + uid + "/referredTo").push().setValue("bob_gmail_com");
-        shadowOf(main).clickMenuItem(R.id.action_invite);
-        MoiBanBeActivity invite = Robolectric.buildActivity(MoiBanBeActivity.class,
-                nextStarted(MoiBanBeActivity.class)).setup().get();
-        TestHost.idle();
-
+        MoiBanBeActivity invite = openInvite(main);
         String link = ((TextView) invite.findViewById(R.id.txt_invite_link)).getText().toString();
         assertTrue(link, link.startsWith(invite.getString(R.string.invite_link_domain) + "/"));
         invite.findViewById(R.id.btn_copy_link).performClick();

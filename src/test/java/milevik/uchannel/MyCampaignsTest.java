@@ -81,6 +81,17 @@ public class MyCampaignsTest {
         return null;
     }
 
+    /** Deletes the first row through its menu, which must show. */
+    private static void deleteFirstRow(MainActivity main, RecyclerView rows) {
+        View more = rows.getChildAt(0).findViewById(R.id.campaign_more);
+        assertTrue(more.isShown());
+        more.performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        find(windows.get(windows.size() - 1), ListView.class).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+    }
+
     @Test
     public void campaignListedThenDeletedThroughRowMenu() throws Exception {
         String uid = TestHost.signIn("alice@gmail.com");
@@ -95,16 +106,25 @@ public class MyCampaignsTest {
         assertTrue(TestHost.waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.campaign_title).equals("My video")));
         assertEquals("3/10 views", text(rows.getChildAt(0), R.id.txtStatusProgress));
 
-        rows.getChildAt(0).findViewById(R.id.campaign_more).performClick();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
-        find(windows.get(windows.size() - 1), ListView.class).performItemClick(null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.idle();
+        deleteFirstRow(main, rows);
         assertNull(TestHost.value("account/" + uid + "/campaigns"));
         assertNull(TestHost.value("viewCampaigns/v1"));
         assertNull(TestHost.value("logView/v1"));
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.no_campaign_layout).getVisibility());
+    }
+
+    @Test
+    public void subscribeRowDeletedThroughMenuFreesItsSlot() throws Exception {
+        String uid = TestHost.signIn("erin@gmail.com");
+        TestHost.db("subCampaigns/s1").setValue(new SubCampaign(uid, "UCerin", "Erin", null, "v1", "t", 10, 5, 30, 1L, 1L, -1L));
+        link(uid, "link1", "s1", "subCampaigns");
+        MainActivity main = openMain(uid);
+        RecyclerView rows = tab(main).getView().findViewById(R.id.my_recycler_view);
+        assertTrue(TestHost.waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.campaign_title).equals("Erin")));
+        deleteFirstRow(main, rows);
+        assertNull(TestHost.value("account/" + uid + "/campaigns"));
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     @Test

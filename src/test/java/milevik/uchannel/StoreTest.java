@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Iterator;
+
 import milevik.uchannel.model.LogPurchase;
 
 /** J16 the store: prices, purchases refused and rewarded; the billing helper without a billing service. */
@@ -68,6 +70,7 @@ public class StoreTest {
         assertEquals("GPA.3300-0001", paid.orderId);
         assertEquals("token-1", paid.token);
         assertEquals(1000L, paid.coin);
+        assertEquals(1000L, TestHost.value("account/" + uid + "/userdata/subCoin"));
 
         playStore.setPurchase("uchannel.vipweekly", "GPA.3300-0002", "token-2", uid);
         buy(store, R.id.btn_vip_weekly);
@@ -77,11 +80,16 @@ public class StoreTest {
     }
 
     @Test
-    public void paysCoinPackageLeftUnconsumedWhenStoreOpens() {
+    public void paysOnlyOwnCoinPackageLeftUnconsumedWhenStoreOpens() {
         String uid = TestHost.signIn("alice@gmail.com");
-        TestHost.billing().setPurchase("uchannel.smallpackage", "GPA.3300-0003", "token-3", uid);
+        PlayStoreBillingStandIn playStore = TestHost.billing();
+        playStore.setPurchase("uchannel.minipackage", "GPA.3300-0004", "token-4", "bob_gmail_com");
+        playStore.setPurchase("uchannel.smallpackage", "GPA.3300-0003", "token-3", uid);
         openStore();
-        assertEquals(3000L, TestHost.snapshot("verifyPurchaseAndroidNew").getChildren().iterator().next().getValue(LogPurchase.class).coin);
+        Iterator<DataSnapshot> paid = TestHost.snapshot("verifyPurchaseAndroidNew").getChildren().iterator();
+        assertEquals(3000L, paid.next().getValue(LogPurchase.class).coin);
+        assertFalse(paid.hasNext());
+        assertEquals(3000L, TestHost.value("account/" + uid + "/userdata/subCoin"));
     }
 
     @Test
