@@ -58,7 +58,7 @@ final class ChannelInfoTask
             ChannelListResponse response = request.execute();
             List<Channel> items = response.getItems();
             Log.d("AppLog", "getDataFrom API: " + response.toString());
-            if (items != null) {
+            if (items != null && !items.isEmpty()) {
                 return items.get(0);
             }
             return null;
@@ -111,7 +111,7 @@ final class ChannelInfoTask
                 return;
             }
             // Quota errors are not treated as login failures
-            if (!this.exception.getMessage().contains("usageLimits") && !this.exception.getMessage().contains("youtube.quota")) {
+            if (!String.valueOf(this.exception.getMessage()).contains("usageLimits") && !String.valueOf(this.exception.getMessage()).contains("youtube.quota")) {
                 Toast.makeText(this.context, "Login error: " + this.exception.getMessage(), 1).show();
                 this.activity.signOut2();
             }

@@ -149,7 +149,6 @@ public class CreateCampaignTest {
         assertDuplicateRefusedAndClosed(order(open(SubTaoChienDichActivity.class, null, recent, "UC1").get()));
 
         ActivityController<SubTaoChienDichActivity> screen = open(SubTaoChienDichActivity.class, null, recent, "UC9");
-        setBalance(0);
         order(screen.get(), true);
         assertEquals(TestHost.app().getString(R.string.not_enough_coin), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(TestHost.app()).getNextStartedActivity());
@@ -217,8 +216,12 @@ public class CreateCampaignTest {
         RecentVideo recent = recent();
         assertDuplicateRefusedAndClosed(order(open(LikeTaoChienDichActivity.class, null, recent, "v1").get()));
 
+        Activity like = open(LikeTaoChienDichActivity.class, null, recent, "v9").get();
+        order(like, true);
+        assertEquals(TestHost.app().getString(R.string.not_enough_coin), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(TestHost.app()).getNextStartedActivity());
         setBalance(799);
-        order(open(LikeTaoChienDichActivity.class, null, recent, "v9").get(), true);
+        order(like, true);
         assertPurchaseScreenOpened();
         assertNull(TestHost.snapshot("likeCampaigns").getValue());
 

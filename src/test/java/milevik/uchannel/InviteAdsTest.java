@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import youtubestandin.YouTubeStandInServer;
 
 /** J15 an ad watched from the watch tab's "earn coin", J17 the invite screen from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,22 +77,19 @@ public class InviteAdsTest {
 
     @Test
     public void signOutAfterLoginErrorForgetsInviteLinkOfPreviousUser() throws Exception {
-        YouTubeStandInServer youTube = TestHost.youTube();
-        try {
-            String first = inviteLink(openMain());
-            TestHost.db("account/" + uid + "/info/channelId").removeValue();
-            MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(TestHost.waitFor(failed::isFinishing));
-            assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        // The channel lookup reaches a closed port: a login error.
+        TestHost.youTube().stop();
+        String first = inviteLink(openMain());
+        TestHost.db("account/" + uid + "/info/channelId").removeValue();
+        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestHost.waitFor(failed::isFinishing));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
-            String carol = TestHost.signIn("carol@gmail.com");
-            TestHost.db("account/" + carol + "/info/channelId").setValue("UCcarol");
-            String second = inviteLink(Robolectric.buildActivity(MainActivity.class).setup().get());
-            assertTrue(second, second.startsWith(TestHost.app().getString(R.string.invite_link_domain) + "/"));
-            assertNotEquals(first, second);
-        } finally {
-            youTube.stop();
-        }
+        String carol = TestHost.signIn("carol@gmail.com");
+        TestHost.db("account/" + carol + "/info/channelId").setValue("UCcarol");
+        String second = inviteLink(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(second, second.startsWith(TestHost.app().getString(R.string.invite_link_domain) + "/"));
+        assertNotEquals(first, second);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import milevik.uchannel.subviewlike.LikeCampaignActivity;
@@ -61,7 +62,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void channelIdFetchedFromYouTubeOrSignedOutWithoutChannel() throws Exception {
+    public void channelIdFetchedFromYouTubeOrLeftUnsetWithoutChannelAndSignedOutOnError() throws Exception {
         youTube = TestHost.youTube();
         youTube.addChannel("UCbob", "Bob", "https://yt3.example/bob.jpg", "bob@gmail.com");
         start("bob@gmail.com", null);
@@ -69,6 +70,14 @@ public class MainScreenTest {
         assertEquals("UCbob", Preferences.getString(Preferences.CHANNEL_ID, null));
 
         MainActivity main = start("carol@gmail.com", null);
+        assertTrue(TestHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(main.isFinishing());
+        assertNull(TestHost.value("account/carol_gmail_com/info/channelId"));
+        assertEquals("carol_gmail_com", FirebaseAuth.getInstance().getCurrentUser().getUid());
+
+        youTube.stop();
+        youTube = null;
+        main = start("dave@gmail.com", null);
         assertTrue(TestHost.waitFor(main::isFinishing));
         assertEquals(ManHinhDangNhapActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package milevik.uchannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,32 @@ public class SubscribeTest {
         Map<?, ?> count = (Map<?, ?>) TestHost.value("account/" + uid + "/subscribed/today");
         assertEquals(1L, count.get("count"));
         assertEquals(today(), count.get("today"));
+    }
+
+    @Test
+    public void subscriptionOfUserWithoutPhotoIsLoggedAndCredited() throws Exception {
+        FirebaseAuth.getInstance().getCurrentUser().removePhotoUrl();
+        youTube.subscribe("alice@gmail.com", "UCchan");
+        youTube.rate("alice@gmail.com", "vid1", "like");
+        openTab(R.id.txtChannelName, "Chan");
+        watchFor(31);
+        assertTrue(TestHost.waitFor(() -> Long.valueOf(50).equals(TestHost.value("account/" + uid + "/userdata/subCoin"))));
+        assertEquals("", ((Map<?, ?>) ((Map<?, ?>) TestHost.value("logSub/camp1")).values().iterator().next()).get("subPhoto"));
+    }
+
+    @Test
+    public void closedCampaignUnderOldKeyIsLockedAndLeavingClosesCheckDialog() {
+        TestHost.db("subCampaigns/camp1/key").setValue("old");
+        TestHost.db("subCampaigns/camp1/ip").setValue(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_sub);
+        TestHost.idle();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        assertTrue(checking.isShowing());
+        assertEquals("camp1", TestHost.value("subCampaigns/camp1/key"));
+        assertEquals(Long.MAX_VALUE, TestHost.value("subCampaigns/camp1/lasTime"));
+        main.pause().stop().destroy();
+        assertFalse(checking.isShowing());
     }
 
     @Test

@@ -133,9 +133,20 @@ public class WatchTest {
     public void showsLimitWithoutOpenCampaign() throws Exception {
         assertEquals(View.VISIBLE, visibility(watchTab(), R.id.limit_layout));
         campaign("k3", 10, false);
+        TestHost.db("viewCampaigns/k3/key").setValue("old");
         ViewVideoFragment tab = watchTab();
         elapse(1);
         assertEquals(View.VISIBLE, visibility(tab, R.id.limit_layout));
         assertEquals(Long.MAX_VALUE, TestHost.value("viewCampaigns/k3/lasTime"));
+        assertEquals("k3", TestHost.value("viewCampaigns/k3/key"));
+    }
+
+    @Test
+    public void viewOfUserWithoutPhotoIsLogged() throws Exception {
+        FirebaseAuth.getInstance().getCurrentUser().removePhotoUrl();
+        campaign("k4", 10, true);
+        ((YouTubePlayer) playerField().get(watchTab())).play();
+        elapse(11);
+        assertEquals("", first("logView/k4").get("viewerPhoto"));
     }
 }

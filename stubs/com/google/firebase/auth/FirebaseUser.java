@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (not served): the signed-in user.
+// Stand-in for Firebase Auth (not served): the signed-in user; a test can take the account's profile photo away.
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -6,10 +6,12 @@ import android.net.Uri;
 public class FirebaseUser {
     private final String uid;
     private final String email;
+    private Uri photoUrl;
 
     FirebaseUser(String uid, String email) {
         this.uid = uid;
         this.email = email;
+        photoUrl = Uri.parse("https://lh3.googleusercontent.com/a/" + uid + "/photo.jpg");
     }
 
     public String getUid() {
@@ -25,6 +27,11 @@ public class FirebaseUser {
     }
 
     public Uri getPhotoUrl() {
-        return Uri.parse("https://lh3.googleusercontent.com/a/" + uid + "/photo.jpg");
+        return photoUrl;
+    }
+
+    /** For tests: the account has no profile photo. */
+    public void removePhotoUrl() {
+        photoUrl = null;
     }
 }

@@ -59,7 +59,7 @@ final class CampaignCountDownTimer extends CountDownTimer2 {
                     FirebasePaths.getLogViewRef()
                             .child(fragment.campaign.getKey())
                             .push()
-                            .setValue(new LogView(user.getUid(), user.getDisplayName(), user.getPhotoUrl().toString(),
+                            .setValue(new LogView(user.getUid(), user.getDisplayName(), user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "",
                                     fragment.campaign.getKey(), referralCode, coinReward, ServerValue.TIMESTAMP));
                 } catch (NullPointerException e) {
                     e.printStackTrace();

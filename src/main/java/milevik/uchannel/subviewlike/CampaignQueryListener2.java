@@ -47,9 +47,10 @@ final class CampaignQueryListener2 implements ValueEventListener {
                     // A child without key or channelId is deleted below and counted as a failure.
                     if (subCampaign.getKey() != null && subCampaign.getChannelId() != null && !subCampaign.getChannelId().equals("")) {
                         if (!subCampaign.isIp()) {
-                            // The cast assumes lasTime was read back as a Long; at Long.MAX_VALUE
-                            // the campaign is already locked and is left alone.
-                            if ((Long) subCampaign.getLasTime() < Long.MAX_VALUE) {
+                            // A lasTime that the key repair just set to the server-time
+                            // placeholder counts as not locked yet; at Long.MAX_VALUE the campaign
+                            // is already locked and is left alone.
+                            if (!(subCampaign.getLasTime() instanceof Long) || (Long) subCampaign.getLasTime() < Long.MAX_VALUE) {
                                 FirebasePaths.getSubCampaignsRef().child(subCampaign.getKey()).runTransaction(new CampaignLockTransaction(this));
                             }
                             // A closed campaign stops the scan and retries after a delay, leaving

@@ -41,17 +41,20 @@ final class CampaignQueryListener3 implements ValueEventListener {
                         if (!campaign.getKey().equals(snapshot.getKey())) {
                             campaign.setKey(snapshot.getKey());
                             campaign.setLasTime(ServerValue.TIMESTAMP);
-                            FirebasePaths.getViewCampaignsRef().child(campaign.getKey()).setValue(campaign);
+                            FirebasePaths.getViewCampaignsRef().child(campaign.getKey()).child("key").setValue(campaign.getKey());
+                            FirebasePaths.getViewCampaignsRef().child(campaign.getKey()).child("lasTime").setValue(ServerValue.TIMESTAMP);
                             Log.d("DevLog", "query update key: " + campaign.getKey());
                         }
                     }
                     if (campaign.getKey() != null && campaign.getVideoId() != null && !campaign.getVideoId().equals("")) {
                         if (!campaign.isIp()) {
-                            // A finished campaign is moved to the end of the ordering
-                            if ((long) campaign.getLasTime() < Long.MAX_VALUE) {
+                            // A finished campaign is moved to the end of the ordering; a lasTime
+                            // that the key repair just set to the server-time placeholder counts
+                            // as not moved yet.
+                            if (!(campaign.getLasTime() instanceof Long) || (long) campaign.getLasTime() < Long.MAX_VALUE) {
                                 DatabaseReference databaseReference = FirebasePaths.getViewCampaignsRef().child(campaign.getKey());
                                 campaign.setLasTime(Long.MAX_VALUE);
-                                databaseReference.setValue(campaign);
+                                databaseReference.child("lasTime").setValue(Long.MAX_VALUE);
                             }
                             Log.d("DevLog", "query chien dich da hoan thanh");
                             fragment.failedQueryCount = 5;
@@ -60,7 +63,7 @@ final class CampaignQueryListener3 implements ValueEventListener {
                         }
                         DatabaseReference databaseReference = FirebasePaths.getViewCampaignsRef().child(campaign.getKey());
                         campaign.setLasTime(ServerValue.TIMESTAMP);
-                        databaseReference.setValue(campaign);
+                        databaseReference.child("lasTime").setValue(ServerValue.TIMESTAMP);
                         if (!fragment.viewedVideoIds.contains(campaign.getVideoId())) {
                             fragment.campaign = campaign;
                             fragment.failedQueryCount = 0;

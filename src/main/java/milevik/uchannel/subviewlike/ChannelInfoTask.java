@@ -103,7 +103,7 @@ final class ChannelInfoTask extends AsyncTask {
             videoParams.put("id", this.activity.videoId);
 
             YouTube.Videos.List videoRequest = this.youTube.videos().list(((String) videoParams.get("part")).toString());
-            if (videoParams.containsKey("id") && videoParams.get("id") != "") {
+            if (videoParams.containsKey("id") && !videoParams.get("id").equals("")) {
                 videoRequest.setId(((String) videoParams.get("id")).toString());
             }
             VideoListResponse videoResponse = videoRequest.execute();
@@ -168,7 +168,11 @@ final class ChannelInfoTask extends AsyncTask {
     @Override
     protected final void onCancelled() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         if (this.exception != null) {

@@ -216,8 +216,8 @@ final class CheckUnlikeListTask
                 this.fragment.startActivityForResult(((UserRecoverableAuthIOException) this.error).getIntent(), 1001);
             } else if ((this.error instanceof UserRecoverableAuthException)) {
                 this.fragment.startActivityForResult(((UserRecoverableAuthException) this.error).getIntent(), 1001);
-            } else if ((!this.error.getMessage().contains("usageLimits")) &&
-                    (!this.error.getMessage().contains("youtube.quota"))) {
+            } else if ((!String.valueOf(this.error.getMessage()).contains("usageLimits")) &&
+                    (!String.valueOf(this.error.getMessage()).contains("youtube.quota"))) {
                 Toast.makeText(this.fragment.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 this.fragment.resetState();
             }

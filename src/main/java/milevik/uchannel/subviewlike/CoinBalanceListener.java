@@ -31,7 +31,7 @@ final class CoinBalanceListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        long userCoin = (Long) dataSnapshot.getValue();
+        long userCoin = dataSnapshot.getValue() != null ? (Long) dataSnapshot.getValue() : 0;
         if ((userCoin > 0) && (order >= 5)) {
             if (activity.totalCost > userCoin) {
                 activity.hideProgress();

@@ -40,8 +40,8 @@ final class CoinCheckListener2 implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
 
-        // Precondition: the balance node holds a Long when this runs.
-        long coins = ((Long) dataSnapshot.getValue()).longValue();
+        // A balance node that holds nothing counts as zero.
+        long coins = dataSnapshot.getValue() != null ? ((Long) dataSnapshot.getValue()).longValue() : 0;
         // A zero balance or a count under 10 is refused with the short toast. No purchase screen
         // opens.
         if (coins > 0 && this.requestedCount >= 10) {

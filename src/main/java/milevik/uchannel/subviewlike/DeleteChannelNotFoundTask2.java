@@ -147,7 +147,7 @@ final class DeleteChannelNotFoundTask2 extends AsyncTask<Void, Void, Boolean> {
                 activity.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
             } else if (exception instanceof UserRecoverableAuthException) {
                 activity.startActivityForResult(((UserRecoverableAuthException) exception).getIntent(), 1001);
-            } else if (exception.getMessage().contains("usageLimits") || exception.getMessage().contains("youtube.quota")) {
+            } else if (String.valueOf(exception.getMessage()).contains("usageLimits") || String.valueOf(exception.getMessage()).contains("youtube.quota")) {
                 // quota exceeded: nothing to show
             } else {
                 Toast.makeText(activity.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();

@@ -70,6 +70,7 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
                     header.finishTime.setText("");
                 }
                 else {
+                    header.finishedTime.setText(context.getString(R.string.earn_finished));
                     header.finishTime.setText(dateFormat.format(new Date(finTime)));
                 }
 

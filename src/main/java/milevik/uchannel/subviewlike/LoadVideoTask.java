@@ -75,7 +75,7 @@ final class LoadVideoTask extends AsyncTask {
             hashMap.put("id", this.activity.videoId);
 
             YouTube.Videos.List list = this.youTube.videos().list(hashMap.get("part").toString());
-            if (hashMap.containsKey("id") && hashMap.get("id") != "") {
+            if (hashMap.containsKey("id") && !hashMap.get("id").equals("")) {
 
                 list.setId(hashMap.get("id").toString());
             }
@@ -197,7 +197,7 @@ final class LoadVideoTask extends AsyncTask {
                 LoadVideoTask.this.activity.startActivityForResult(((UserRecoverableAuthIOException) LoadVideoTask.this.lastError).getIntent(), 1001);
             } else if (LoadVideoTask.this.lastError instanceof UserRecoverableAuthException) {
                 LoadVideoTask.this.activity.startActivityForResult(((UserRecoverableAuthException) LoadVideoTask.this.lastError).getIntent(), 1001);
-            } else if (LoadVideoTask.this.lastError.getMessage().contains("usageLimits") || LoadVideoTask.this.lastError.getMessage().contains("youtube.quota")) {
+            } else if (String.valueOf(LoadVideoTask.this.lastError.getMessage()).contains("usageLimits") || String.valueOf(LoadVideoTask.this.lastError.getMessage()).contains("youtube.quota")) {
                 // Reached when the message mentions usageLimits or youtube.quota. It is shown as
                 // maintenance, and OK finishes the activity.
                 Log.d("Arlo", "quota usage");

@@ -69,6 +69,7 @@ public final class SubCampaignDetailAdapter extends
           headerHolder.finishedLabel.setText(context.getString(R.string.in_progress));
           headerHolder.finishTime.setText("");
         } else {
+          headerHolder.finishedLabel.setText(context.getString(R.string.earn_finished));
           headerHolder.finishTime.setText(dateFormat.format(new Date(finTime)));
         }
         headerHolder.statusText.setText(

@@ -76,7 +76,7 @@ final class SubViewLikeHolder extends AsyncTask<Void, Void, Boolean> {
             fragment.showPlayServicesError(((GooglePlayServicesAvailabilityIOException) error).getConnectionStatusCode());
         } else if (error instanceof UserRecoverableAuthIOException) {
             fragment.startActivityForResult(((UserRecoverableAuthIOException) error).getIntent(), 1001);
-        } else if (error.getMessage().contains("usageLimits") || error.getMessage().contains("youtube.quota")) {
+        } else if (String.valueOf(error.getMessage()).contains("usageLimits") || String.valueOf(error.getMessage()).contains("youtube.quota")) {
             // Out of quota counts as liked, as in the subscribe check.
             onLiked();
         } else {

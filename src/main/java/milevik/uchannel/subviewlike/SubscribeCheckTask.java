@@ -183,7 +183,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
                 VideoGetRatingResponse response2 = videosList.execute(); // check if user has liked this video.
                 List<VideoRating> ratings = response2.getItems();
                 // if user not alrealdy liked video
-                if (ratings != null && !ratings.get(0).getRating().equals("like")) {
+                if (ratings != null && !ratings.isEmpty() && !ratings.get(0).getRating().equals("like")) {
                     Integer ret = NOT_LIKED;
                     return ret;
                 } else {
@@ -229,7 +229,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
                 activity.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
             } else if (exception instanceof UserRecoverableAuthException) {
                 activity.startActivityForResult(((UserRecoverableAuthException) exception).getIntent(), 1001);
-            } else if (exception.getMessage().contains("usageLimits") || exception.getMessage().contains("youtube.quota")) {
+            } else if (String.valueOf(exception.getMessage()).contains("usageLimits") || String.valueOf(exception.getMessage()).contains("youtube.quota")) {
                 // auto subscribed
                 Log.d("DevLog", "CheckLikedVideoTask: auto subscribed caused by usage limits");
                 onSubscribed();

@@ -148,7 +148,7 @@ public final class SubscribeFragment extends Fragment implements
         }
 
         context = getContext();
-        MobileAds.initialize(context, getString(R.string.abmob_interstitial_ad_unit_id));
+        MobileAds.initialize(context, getString(R.string.admob_app_id));
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity().getApplicationContext());
         rewardedVideoAd.setRewardedVideoAdListener(this);
 
@@ -622,6 +622,9 @@ public final class SubscribeFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         dismissLoading();
+        if (checkingDialog != null && checkingDialog.isShowing()) {
+            checkingDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -820,7 +823,7 @@ public final class SubscribeFragment extends Fragment implements
                 savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 FirebasePaths.getLogSubRef().child(subCampaign.getKey()).push()
-                        .setValue(new LogSub(user.getUid(), user.getDisplayName(), user.getPhotoUrl().toString(),
+                        .setValue(new LogSub(user.getUid(), user.getDisplayName(), user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "",
                                 subCampaign.getKey(), savedKey, reward, ServerValue.TIMESTAMP));
             }
             if (subCampaign.getVideoId() != null && !subCampaign.getVideoId().equals("")) {

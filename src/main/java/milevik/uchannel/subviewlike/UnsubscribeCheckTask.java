@@ -108,7 +108,7 @@ final class UnsubscribeCheckTask extends AsyncTask {
                         1001);
             } else {
                 // Quota errors are dropped silently; other errors are shown and the host is told.
-                if (exception.getMessage().contains("usageLimits") || exception.getMessage().contains("youtube.quota")) {
+                if (String.valueOf(exception.getMessage()).contains("usageLimits") || String.valueOf(exception.getMessage()).contains("youtube.quota")) {
                 } else {
                     Toast.makeText(fragment.getActivity(), exception.getMessage() , Toast.LENGTH_SHORT).show();
                     fragment.notifyFragmentUri(null);

@@ -65,6 +65,7 @@ public final class ViewCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
                     headerHolder.finishTimeView.setText("");
                 }
                 else {
+                    headerHolder.finishedLabelView.setText(context.getString(R.string.earn_finished));
                     headerHolder.finishTimeView.setText(dateFormat.format(new Date(finTime)));
                 }
 
