@@ -12,7 +12,7 @@ final class CampaignBinder implements CampaignCallback {
     }
 
     @Override
-    public final void onCampaignsReady(CampaignItemView instance, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign) {
+    public final void onCampaignsReady(CampaignViewHolder instance, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign) {
         SubCampaignFragment.bindCampaign(fragment, instance, subCampaign, viewCampaign, likeCampaign);
     }
 }

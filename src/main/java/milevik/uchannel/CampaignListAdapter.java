@@ -15,7 +15,7 @@ import milevik.uchannel.util.FirebasePaths;
  * Rows of My campaigns. Each pair is (push key under account/<uid>/campaigns, campaign link); a
  * row reads its campaign node once and hands it to the binder.
  */
-final class CampaignListAdapter extends RecyclerView.Adapter<CampaignItemView> {
+final class CampaignListAdapter extends RecyclerView.Adapter<CampaignViewHolder> {
     Context context;
     List<Pair<String, ChienDichCuaNguoiDungHienTai>> campaigns;
     CampaignCallback binder;
@@ -27,12 +27,12 @@ final class CampaignListAdapter extends RecyclerView.Adapter<CampaignItemView> {
     }
 
     @Override
-    public final CampaignItemView onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CampaignItemView(LayoutInflater.from(context).inflate(R.layout.campaign_item, parent, false));
+    public final CampaignViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CampaignViewHolder(LayoutInflater.from(context).inflate(R.layout.campaign_item, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(CampaignItemView holder, int position) {
+    public final void onBindViewHolder(CampaignViewHolder holder, int position) {
         ChienDichCuaNguoiDungHienTai campaign = campaigns.get(position).second;
         holder.itemView.setOnClickListener(new CampaignRowClickListener(this, position));
         holder.moreButton.setOnClickListener(new CampaignOptionsClickListener(this, position));

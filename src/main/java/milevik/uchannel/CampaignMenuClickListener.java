@@ -26,7 +26,7 @@ final class CampaignMenuClickListener implements PopupMenu.OnMenuItemClickListen
                 .setTitle(owner.adapter.context.getResources().getString(R.string.xoa_chien_dich))
                 .setMessage(owner.adapter.context.getResources().getString(R.string.xoa_chien_dich_explain))
                 .setNegativeButton(owner.adapter.context.getResources().getString(R.string.huy_bo), new CancelDialogListener(this))
-                .setPositiveButton(owner.adapter.context.getResources().getString(R.string.xoa), new DeleteCampaignConfirmListener2(this))
+                .setPositiveButton(owner.adapter.context.getResources().getString(R.string.xoa), new DeleteCampaignConfirmListener(this))
                 .show();
         // Returning true marks the click as handled.
         return true;

@@ -9,9 +9,9 @@ import com.google.firebase.database.Transaction;
 
 final class CountTransactionHandler
         implements Transaction.Handler {
-    private SubscriberCountListener parentListener;
+    private CoinListener parentListener;
 
-    CountTransactionHandler(SubscriberCountListener parentListener) {
+    CountTransactionHandler(CoinListener parentListener) {
         this.parentListener = parentListener;
     }
 

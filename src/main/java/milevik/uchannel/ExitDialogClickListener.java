@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ExitDialogClickListener
         implements DialogInterface.OnClickListener {
-    private SubscriberCountListener parentListener;
+    private CoinListener parentListener;
 
-    ExitDialogClickListener(SubscriberCountListener parentListener) {
+    ExitDialogClickListener(CoinListener parentListener) {
         this.parentListener = parentListener;
     }
 

@@ -11,9 +11,9 @@ import milevik.uchannel.model.LikeCampaign;
  */
 final class LikeCampaignValueListener implements ValueEventListener {
     private CampaignListAdapter owner;
-    private CampaignItemView target;
+    private CampaignViewHolder target;
 
-    LikeCampaignValueListener(CampaignListAdapter owner, CampaignItemView target) {
+    LikeCampaignValueListener(CampaignListAdapter owner, CampaignViewHolder target) {
         this.owner = owner;
         this.target = target;
     }

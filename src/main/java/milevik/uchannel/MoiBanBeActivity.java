@@ -49,7 +49,7 @@ public class MoiBanBeActivity extends AppCompatActivity {
                     .setLink(Uri.parse(String.format(getString(R.string.invite_deep_link), FirebasePaths.getCurrentUserId())))
                     .setDomainUriPrefix(getString(R.string.invite_link_domain))
                     .buildShortDynamicLink()
-                    .addOnSuccessListener(this, new DynamicLinkSuccessListener2(this));
+                    .addOnSuccessListener(this, new InviteLinkSuccessListener(this));
         }
 
         FirebasePaths.getReferredToRef().addListenerForSingleValueEvent(new ReferralListener(this));

@@ -72,7 +72,7 @@ public final class SubCampaignFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sub_campaign, container, false);
-        ((FloatingActionButton) view.findViewById(R.id.fab)).setOnClickListener(new CampaignClickListener(this));
+        ((FloatingActionButton) view.findViewById(R.id.fab)).setOnClickListener(new AddCampaignClickListener(this));
         this.recyclerView = ((RecyclerView) view.findViewById(R.id.my_recycler_view));
         this.progressDialog = new ProgressDialog(getContext());
         this.noCampaignLayout = ((RelativeLayout) view.findViewById(R.id.no_campaign_layout));
@@ -112,7 +112,7 @@ public final class SubCampaignFragment
         likeType.setOnClickListener(new LikeTypeClickListener(fragment));
     }
 
-    static void bindCampaign(SubCampaignFragment fragment, CampaignItemView itemView, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign) {
+    static void bindCampaign(SubCampaignFragment fragment, CampaignViewHolder itemView, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign) {
         if (subCampaign != null) {
             if (subCampaign.isIp()) {
                 fragment.channelIds.add(subCampaign.getChannelId());

@@ -14,9 +14,9 @@ import milevik.uchannel.model.SubCampaign;
 final class SubCampaignValueListener implements ValueEventListener {
     private CampaignListAdapter owner;
     private int index;
-    private CampaignItemView target;
+    private CampaignViewHolder target;
 
-    SubCampaignValueListener(CampaignListAdapter owner, int index, CampaignItemView target) {
+    SubCampaignValueListener(CampaignListAdapter owner, int index, CampaignViewHolder target) {
         this.owner = owner;
         this.index = index;
         this.target = target;

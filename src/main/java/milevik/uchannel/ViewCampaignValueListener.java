@@ -11,9 +11,9 @@ import milevik.uchannel.model.ViewCampaign;
  */
 final class ViewCampaignValueListener implements ValueEventListener {
     private CampaignListAdapter owner;
-    private CampaignItemView target;
+    private CampaignViewHolder target;
 
-    ViewCampaignValueListener(CampaignListAdapter owner, CampaignItemView target) {
+    ViewCampaignValueListener(CampaignListAdapter owner, CampaignViewHolder target) {
         this.owner = owner;
         this.target = target;
     }

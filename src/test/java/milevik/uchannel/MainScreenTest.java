@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import milevik.uchannel.subviewlike.LikeCampaignActivity;
+import milevik.uchannel.subviewlike.LikeCampaignFragment;
 import milevik.uchannel.subviewlike.SubscribeFragment;
 import milevik.uchannel.subviewlike.ViewVideoFragment;
 import milevik.uchannel.util.IntentExtras;
@@ -90,7 +90,7 @@ public class MainScreenTest {
         MainActivity main = start("dave@gmail.com", "UCdave");
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         int[] items = {R.id.navigation_sub, R.id.navigation_view, R.id.navigation_like, R.id.navigation_campaign};
-        Class<?>[] tabs = {SubscribeFragment.class, ViewVideoFragment.class, LikeCampaignActivity.class, SubCampaignFragment.class};
+        Class<?>[] tabs = {SubscribeFragment.class, ViewVideoFragment.class, LikeCampaignFragment.class, SubCampaignFragment.class};
         assertTrue(tab(main) instanceof SubCampaignFragment);
         for (int i = 0; i < items.length; i++) {
             navigation.setSelectedItemId(items[i]);

@@ -10,11 +10,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import milevik.uchannel.R;
 import milevik.uchannel.model.LogView;
-import milevik.uchannel.util.CountDownTimer2;
+import milevik.uchannel.util.PausableCountDownTimer;
 import milevik.uchannel.util.FirebasePaths;
 import milevik.uchannel.util.Preferences;
 
-final class CampaignCountDownTimer extends CountDownTimer2 {
+final class CampaignCountDownTimer extends PausableCountDownTimer {
 
     private ViewVideoFragment fragment;
 

@@ -29,7 +29,7 @@ final class CampaignCreateListener implements DatabaseReference.CompletionListen
             final ChienDichCuaNguoiDungHienTai currentChienDich = new ChienDichCuaNguoiDungHienTai(
                     databaseReference.getKey(), FirebasePaths.viewCampaignsKey);
             listener.userRef.push().setValue(currentChienDich);
-            databaseReference.runTransaction(new CampaignKeyTransaction3(this, databaseReference));
+            databaseReference.runTransaction(new ViewCampaignKeyTransaction(this, databaseReference));
             ViewTaoChienDichActivity.hideProgress(listener.activity);
             try {
                 Toast.makeText(listener.activity.getApplicationContext(),

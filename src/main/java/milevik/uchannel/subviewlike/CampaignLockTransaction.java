@@ -8,11 +8,11 @@ import com.google.firebase.database.Transaction;
 import milevik.uchannel.model.SubCampaign;
 
 /**
- * Sets lasTime to Long.MAX_VALUE, the value CampaignQueryListener2 checks so it does not lock the
+ * Sets lasTime to Long.MAX_VALUE, the value SubCampaignQueryListener checks so it does not lock the
  * same campaign again.
  */
 final class CampaignLockTransaction implements Transaction.Handler {
-    private CampaignQueryListener2 listener;
+    private SubCampaignQueryListener listener;
 
     @Override
     public void onComplete(DatabaseError databaseError, boolean bb,
@@ -20,7 +20,7 @@ final class CampaignLockTransaction implements Transaction.Handler {
 
     }
 
-    CampaignLockTransaction(CampaignQueryListener2 listener) {
+    CampaignLockTransaction(SubCampaignQueryListener listener) {
         this.listener = listener;
     }
 

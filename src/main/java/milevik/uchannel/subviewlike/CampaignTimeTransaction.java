@@ -13,8 +13,8 @@ import milevik.uchannel.model.SubCampaign;
  * using the device clock.
  */
 final class CampaignTimeTransaction implements Transaction.Handler {
-    private CampaignQueryListener2 listener;
-    CampaignTimeTransaction(CampaignQueryListener2 listener) {
+    private SubCampaignQueryListener listener;
+    CampaignTimeTransaction(SubCampaignQueryListener listener) {
         this.listener = listener;
     }
 

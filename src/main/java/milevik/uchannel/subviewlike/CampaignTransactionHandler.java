@@ -13,12 +13,12 @@ import milevik.uchannel.model.LikeCampaign;
  */
 final class CampaignTransactionHandler implements Transaction.Handler {
 
-    private CampaignCreateListener2 createListener;
+    private LikeCampaignCreateListener createListener;
 
     private DatabaseReference campaignRef;
 
 
-    CampaignTransactionHandler(CampaignCreateListener2 campaignCreateListener2, DatabaseReference campaignRef) {
+    CampaignTransactionHandler(LikeCampaignCreateListener campaignCreateListener2, DatabaseReference campaignRef) {
         this.createListener = campaignCreateListener2;
         this.campaignRef = campaignRef;
     }

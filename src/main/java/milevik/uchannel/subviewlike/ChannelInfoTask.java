@@ -65,7 +65,7 @@ final class ChannelInfoTask extends AsyncTask {
             try {
                 // The dialog can't be cancelled, so OK is the only way out, and it finishes the
                 // activity.
-                AlertDialog dialog = new AlertDialog.Builder(this.context).setTitle(this.activity.getString(R.string.channel_or_video_not_found)).setMessage(this.activity.getString(R.string.channel_or_video_not_found_detail)).setPositiveButton("OK", new FinishDialogListener2(this)).create();
+                AlertDialog dialog = new AlertDialog.Builder(this.context).setTitle(this.activity.getString(R.string.channel_or_video_not_found)).setMessage(this.activity.getString(R.string.channel_or_video_not_found_detail)).setPositiveButton("OK", new ChannelNotFoundFinishListener(this)).create();
                 dialog.setCancelable(false);
                 dialog.show();
             } catch (Exception e) {

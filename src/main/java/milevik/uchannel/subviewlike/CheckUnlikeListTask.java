@@ -38,7 +38,7 @@ final class CheckUnlikeListTask
         extends AsyncTask<Void, Void, String> {
     private YouTube youTube = null;
     private Exception error = null;
-    final LikeCampaignActivity fragment;
+    final LikeCampaignFragment fragment;
     private ProgressDialog progressDialog;
 
     /**
@@ -65,7 +65,7 @@ final class CheckUnlikeListTask
                 AlertDialog dialog = new AlertDialog.Builder(fragment.activity)
                         .setTitle(fragment.getString(R.string.cang_bao_huy_thich))
                         .setMessage(String.format(fragment.getString(R.string.canh_bao_huy_thich_chi_tiet), videoId))
-                        .setPositiveButton(fragment.getString(R.string.thich_lai), new RemoveLikeClickListener(this, videoId))
+                        .setPositiveButton(fragment.getString(R.string.thich_lai), new LikeAgainClickListener(this, videoId))
                         .create();
                 // The dialog is not cancelable and has only the "like again" button, so the user
                 // must choose it to close the dialog.
@@ -85,7 +85,7 @@ final class CheckUnlikeListTask
         }
     }
 
-    CheckUnlikeListTask(LikeCampaignActivity fragment, GoogleAccountCredential credential) {
+    CheckUnlikeListTask(LikeCampaignFragment fragment, GoogleAccountCredential credential) {
         this.fragment = fragment;
 
         HttpTransport transport = AndroidHttp.newCompatibleTransport();

@@ -30,7 +30,7 @@ import milevik.uchannel.util.IntentExtras;
  */
 final class DeleteChannelNotFoundTask
         extends AsyncTask<Void, Void, Boolean> {
-    private LikeCampaignActivity fragment;
+    private LikeCampaignFragment fragment;
     private YouTube youTube = null;
     private Exception error = null;
     private ProgressDialog progressDialog;
@@ -58,7 +58,7 @@ final class DeleteChannelNotFoundTask
         }
     }
 
-    DeleteChannelNotFoundTask(LikeCampaignActivity fragment, GoogleAccountCredential credential) {
+    DeleteChannelNotFoundTask(LikeCampaignFragment fragment, GoogleAccountCredential credential) {
         this.fragment = fragment;
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();

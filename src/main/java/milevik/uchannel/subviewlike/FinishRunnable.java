@@ -4,9 +4,9 @@ package milevik.uchannel.subviewlike;
  * Finishes the campaign activity when run. It is posted with a delay after creation succeeds.
  */
 final class FinishRunnable implements Runnable {
-    private CampaignCreateListener2 createListener;
+    private LikeCampaignCreateListener createListener;
 
-    FinishRunnable(CampaignCreateListener2 createListener) {
+    FinishRunnable(LikeCampaignCreateListener createListener) {
         this.createListener = createListener;
     }
 

@@ -39,7 +39,7 @@ final class IncrementSubCampaignTransaction implements Transaction.Handler {
             subCampaign.setFinTime(ServerValue.TIMESTAMP);
             subCampaign.setIp(false);
             // Must stay after the timestamp above, which it overwrites; Long.MAX_VALUE is the
-            // value CampaignQueryListener2 tests before locking.
+            // value SubCampaignQueryListener tests before locking.
             subCampaign.setLasTime(Long.MAX_VALUE);
         }
         mutableData.setValue(subCampaign);

@@ -39,7 +39,7 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(context);
         if(viewType == 0){
             final View view = inflater.inflate(R.layout.view_campaign_detail_header, parent, false);
-            return new VideoViewHolder(this, view);
+            return new LikeCampaignHeaderHolder(this, view);
         }else {
             final View view = inflater.inflate(R.layout.campaign_detail_user_item, parent, false);
             return new UserViewHolder(this, view);
@@ -49,7 +49,7 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if(position == 0) {
-            VideoViewHolder header = (VideoViewHolder) holder;
+            LikeCampaignHeaderHolder header = (LikeCampaignHeaderHolder) holder;
             if(campaign != null){
                 Long creTime = (Long)campaign.getCreTime();
                 Long finTime = (Long)campaign.getFinTime();

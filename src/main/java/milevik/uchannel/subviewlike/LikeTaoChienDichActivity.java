@@ -79,7 +79,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
         titleView = findViewById(R.id.txt_video_title);
         thumbView = findViewById(R.id.video_thumb);
         setSupportActionBar(toolbar);
-        backButton.setOnClickListener(new FinishClickListener3(this));
+        backButton.setOnClickListener(new LikeCreateCloseClickListener(this));
 
         Intent intent = getIntent();
         video = (RecentVideo)intent.getSerializableExtra(IntentExtras.RECENT_VIDEO);
@@ -113,7 +113,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
         numberViewButton.setText(String.valueOf(likeCount));
         timeRequiredButton.setText(String.valueOf(durationSeconds));
         totalCostButton.setText(String.valueOf(totalCost));
-        FirebasePaths.getUserDataSubCoinRef().addValueEventListener(new CountValueListener(this));
+        FirebasePaths.getUserDataSubCoinRef().addValueEventListener(new LikeCoinCountListener(this));
         // The thumbnail and title are shown directly when the save-quota flag is on or the passed
         // video already has a title. Otherwise LoadVideoTask loads the video info.
         if (FirebaseRemoteConfig.getInstance().getBoolean("my_channel_save_quota_enable", "configns:firebase") || (video!=null && video.getTitle()!=null && !video.getTitle().equals(""))){
@@ -179,7 +179,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
                 new AlertDialog.Builder(this).setTitle(getString(R.string.warning))
                         .setMessage(getString(R.string.tao_chien_dich_canh_bao))
                         .setPositiveButton(getString(R.string.accept),new ConfirmLikeListener(this))
-                        .setNegativeButton(getString(R.string.huy_bo),new DismissDialogListener2(this))
+                        .setNegativeButton(getString(R.string.huy_bo),new LikeConfirmCancelListener(this))
                         .create().show();
                 break;
         }
@@ -227,7 +227,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
         // Both listeners are replaced on every call, so the confirm listener carries the current
         // kind and picker.
         btnClose.setOnClickListener(new DismissOnClickListener(this));
-        btnSet.setOnClickListener(new PickerConfirmListener3(this,i,numberPicker));
+        btnSet.setOnClickListener(new LikePickerConfirmListener(this,i,numberPicker));
 
     }
     /**
@@ -280,7 +280,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
                         activity.hideProgress();
                         new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.create_campaign_failed))
                                 .setMessage(activity.getString(R.string.create_campaign_dupplicated))
-                                .setPositiveButton("OK", new FinishDialogListener3(activity)).create().show();
+                                .setPositiveButton("OK", new LikeFinishDialogListener(activity)).create().show();
                         return;
                     }
                 }
@@ -293,8 +293,8 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
             LikeCampaign campaign = new LikeCampaign(user.getUid(), activity.videoId, activity.videoTitle, count, coinCost,
                     activity.durationSeconds, ServerValue.TIMESTAMP, ServerValue.TIMESTAMP, Integer.valueOf(-1));
             // This path returns without hiding the progress dialog. The campaign is built here but
-            // passed to CoinCheckListener2 together with the refs.
-            FirebasePaths.getUserDataSubCoinRef().addListenerForSingleValueEvent(new CoinCheckListener2(activity, count, campaignsRef, campaign, userDataRef));
+            // passed to LikeCoinCheckListener together with the refs.
+            FirebasePaths.getUserDataSubCoinRef().addListenerForSingleValueEvent(new LikeCoinCheckListener(activity, count, campaignsRef, campaign, userDataRef));
             return;
         }
         Toast.makeText(activity.getApplicationContext(), R.string.video_khong_tim_thay, Toast.LENGTH_SHORT).show();

@@ -12,9 +12,9 @@ import milevik.uchannel.util.Preferences;
  * Collects the user's liked videos, may start the periodic unlike check, then loads a campaign.
  */
 final class LikedListListener implements ValueEventListener {
-    private LikeCampaignActivity fragment;
+    private LikeCampaignFragment fragment;
 
-    LikedListListener(LikeCampaignActivity fragment) {
+    LikedListListener(LikeCampaignFragment fragment) {
         this.fragment = fragment;
     }
 

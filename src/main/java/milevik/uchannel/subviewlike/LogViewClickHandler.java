@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AndroidRuntimeException;
 import android.util.Log;
 
-final class LogViewClickHandler implements ItemClickListener2 {
+final class LogViewClickHandler implements OnItemClickListener {
     private ViewCampaignAdapter adapter;
 
     LogViewClickHandler(ViewCampaignAdapter adapter) {

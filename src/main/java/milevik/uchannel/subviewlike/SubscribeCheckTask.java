@@ -310,7 +310,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
         }
 
         if (!MyChannelApplication.isReady) {
-            new Handler().postDelayed(new RetryCheckRunnable(this), 500);
+            new Handler().postDelayed(new RestoreCountdownRunnable(this), 500);
         }
     }
 }

@@ -266,7 +266,7 @@ public final class SubscribeFragment extends Fragment implements
                     new AlertDialog.Builder(context).setTitle(getString(R.string.khong_du_thoi_gian_xem))
                             .setMessage(String.format(getString(R.string.not_enough_watching_time_message_for_sub), campaign.getTimeR()))
                             .setPositiveButton(getString(R.string.xem_lai), new ResumeClickListener(this))
-                            .setNegativeButton(getString(R.string.kenh_khong_tim_thay), new ConfirmClickListener2(this))
+                            .setNegativeButton(getString(R.string.kenh_khong_tim_thay), new ChannelNotFoundClickListener(this))
                             .create()
                             .show();
                 } catch (Exception e) {
@@ -275,7 +275,7 @@ public final class SubscribeFragment extends Fragment implements
             } else {
                 showLoading();
                 // The submission runs 500 ms after the loading dialog is shown.
-                new Handler().postDelayed(new SubmitLikeRunnable(this), 500L);
+                new Handler().postDelayed(new SubscribeCheckRunnable(this), 500L);
             }
         }
 
@@ -610,12 +610,12 @@ public final class SubscribeFragment extends Fragment implements
         // Records when this query started.
         lastQueryTime = MonotonicDateClock.getInstance().getCurrentDate().getTime();
 
-        // Asks for a single campaign keyed on FirebasePaths.lastTimeKey. CampaignQueryListener2
+        // Asks for a single campaign keyed on FirebasePaths.lastTimeKey. SubCampaignQueryListener
         // handles the result.
         FirebasePaths.getSubCampaignsRef()
                 .orderByChild(FirebasePaths.lastTimeKey)
                 .limitToFirst(1)
-                .addListenerForSingleValueEvent(new CampaignQueryListener2(this));
+                .addListenerForSingleValueEvent(new SubCampaignQueryListener(this));
 
     }
 
@@ -797,7 +797,7 @@ public final class SubscribeFragment extends Fragment implements
 
     // Runs the next campaign query after a short delay
     void scheduleRetry() {
-        new Handler().postDelayed(new RefreshRunnable3(this), retryDelayMs);
+        new Handler().postDelayed(new FetchCampaignRunnable(this), retryDelayMs);
     }
 
     // Whether the given id is already in the subscribed list

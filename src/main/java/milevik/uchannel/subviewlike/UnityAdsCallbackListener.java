@@ -10,9 +10,9 @@ import com.unity3d.ads.UnityAds;
  */
 final class UnityAdsCallbackListener
         implements IUnityAdsListener {
-    private LikeCampaignActivity fragment;
+    private LikeCampaignFragment fragment;
 
-    UnityAdsCallbackListener(LikeCampaignActivity fragment) {
+    UnityAdsCallbackListener(LikeCampaignFragment fragment) {
         this.fragment = fragment;
     }
 

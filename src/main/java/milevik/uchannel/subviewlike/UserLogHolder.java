@@ -11,7 +11,7 @@ public final class UserLogHolder extends RecyclerView.ViewHolder implements View
     ImageView avatarView;
     TextView nameView;
     TextView timestampView;
-    private ItemClickListener2 itemClickListener;
+    private OnItemClickListener itemClickListener;
     private ViewCampaignAdapter adapter;
     public UserLogHolder(ViewCampaignAdapter adapter, View itemView) {
         super(itemView);
@@ -22,7 +22,7 @@ public final class UserLogHolder extends RecyclerView.ViewHolder implements View
         itemView.setOnClickListener(this);
     }
 
-    public void setItemClickListener(ItemClickListener2 listener){
+    public void setItemClickListener(OnItemClickListener listener){
         itemClickListener = listener;
     }
 

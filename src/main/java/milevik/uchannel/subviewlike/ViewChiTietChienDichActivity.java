@@ -32,7 +32,7 @@ public class ViewChiTietChienDichActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         backButton = findViewById(R.id.toolbar_back);
         setSupportActionBar(toolbar);
-        backButton.setOnClickListener(new CloseClickListener2(this));
+        backButton.setOnClickListener(new ViewDetailCloseClickListener(this));
 
         recyclerView = findViewById(R.id.campaign_detail_recycler_view);
         adapter = new ViewCampaignAdapter(getApplicationContext());

@@ -90,16 +90,16 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
         pickerDialog = new Dialog(this);
         pickerDialog.setContentView(R.layout.dialog_picker_layout);
         progressDialog = new ProgressDialog(this);
-        FirebasePaths.getUserDataSubCoinRef().addValueEventListener(new CoinBalanceListener2(this));
+        FirebasePaths.getUserDataSubCoinRef().addValueEventListener(new ViewCoinCountListener(this));
 
         // The progress shows until the video plays, or for 5 s at most.
         progressDialog.show();
-        new Handler().postDelayed(new RefreshRunnable4(this), 5000L);
+        new Handler().postDelayed(new HideProgressRunnable(this), 5000L);
         playerStateListener = new ViewPlayerStateListener(this, (byte) 0);
         playerErrorListener = new PlaybackStateListener(this);
         YouTubePlayerSupportFragment playerFragment = YouTubePlayerSupportFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.yt_layout, playerFragment).commit();
-        playerFragment.initialize(IntentExtras.YOUTUBE_API_KEY, new PlayerInitListener(this));
+        playerFragment.initialize(IntentExtras.YOUTUBE_API_KEY, new ViewPlayerInitListener(this));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
         TextView titleView = pickerDialog.findViewById(R.id.txtPickerTitle);
         TextView detailView = pickerDialog.findViewById(R.id.txtPickerDetail);
         NumberPicker numberPicker = pickerDialog.findViewById(R.id.number_picker);
-        // Labels follow PickerConfirmListener2: views 10, 50, 100 ... 900, 1000; seconds 45, 60, 90 ... 570.
+        // Labels follow ViewPickerConfirmListener: views 10, 50, 100 ... 900, 1000; seconds 45, 60, 90 ... 570.
         numberPicker.setDisplayedValues(null);
         numberPicker.setMinValue(1);
         if (kind == 1) {
@@ -166,8 +166,8 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
             numberPicker.setValue(timeIndex);
             numberPicker.setDisplayedValues(new String[]{"45", "60", "90", "120", "150", "180", "210", "240", "270", "300", "330", "360", "390", "420", "450", "480", "510", "540", "570"});
         }
-        pickerDialog.findViewById(R.id.btnCancel).setOnClickListener(new DialogDismissListener2(this));
-        pickerDialog.findViewById(R.id.btnSelect).setOnClickListener(new PickerConfirmListener2(this, kind, numberPicker));
+        pickerDialog.findViewById(R.id.btnCancel).setOnClickListener(new ViewPickerCancelListener(this));
+        pickerDialog.findViewById(R.id.btnSelect).setOnClickListener(new ViewPickerConfirmListener(this, kind, numberPicker));
     }
 
     static void hideProgress(ViewTaoChienDichActivity activity) {

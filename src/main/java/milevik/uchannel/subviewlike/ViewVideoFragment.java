@@ -36,7 +36,7 @@ import milevik.uchannel.MyChannelApplication;
 import milevik.uchannel.R;
 import milevik.uchannel.model.LogAdsReward;
 import milevik.uchannel.model.ViewCampaign;
-import milevik.uchannel.util.CountDownTimer2;
+import milevik.uchannel.util.PausableCountDownTimer;
 import milevik.uchannel.util.FirebasePaths;
 import milevik.uchannel.util.IntentExtras;
 import milevik.uchannel.util.MonotonicDateClock;
@@ -49,7 +49,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
     ViewCampaign campaign;
     ArrayList<String> viewedVideoIds;
     String viewedVideoList;
-    CountDownTimer2 countDownTimer;
+    PausableCountDownTimer countDownTimer;
     TextView timeRequiredText;
     TextView coinRewardText;
     PlaybackListener playbackListener;
@@ -57,7 +57,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
     YouTubePlayer youTubePlayer;
     long videosViewedSinceAd = 0;
     int failedQueryCount = 0;
-    OnPositionListener callback;
+    OnCoinsEarnedListener callback;
     boolean adPending = false;
     private Context context;
     private Button watchOtherButton;
@@ -124,7 +124,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         getChildFragmentManager().beginTransaction().add(R.id.yt_layout, playerFragment).commit();
         playerStateListener = new PlayerStateListener(this);
         playbackListener = new PlaybackListener(this);
-        initListener = new PlayerInitListener2(this);
+        initListener = new WatchPlayerInitListener(this);
         playerFragment.initialize(IntentExtras.YOUTUBE_API_KEY, initListener);
         queryCampaign();
 
@@ -161,7 +161,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         coinRewardText.setText("");
         timeRequiredText.setText("");
         FirebasePaths.getViewCampaignsRef().orderByChild(FirebasePaths.lastTimeKey).limitToFirst(1).addListenerForSingleValueEvent(
-            new CampaignQueryListener3(this));
+            new ViewCampaignQueryListener(this));
     }
 
     final void showVideo() {
@@ -292,8 +292,8 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
     public final void onAttach(Context context) {
         Log.d("DevLog", "ViewVideoFragment: onAttach");
         super.onAttach(context);
-        if (context instanceof OnPositionListener) {
-            callback = (OnPositionListener) context;
+        if (context instanceof OnCoinsEarnedListener) {
+            callback = (OnCoinsEarnedListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }

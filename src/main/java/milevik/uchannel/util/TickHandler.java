@@ -5,14 +5,14 @@ import android.os.Message;
 import android.os.SystemClock;
 
 /**
- * Drives CountDownTimer2. Each message measures the time left against nextFireTime and schedules
+ * Drives PausableCountDownTimer. Each message measures the time left against nextFireTime and schedules
  * the next one.
  */
 final class TickHandler extends Handler {
 
-    private CountDownTimer2 timer;
+    private PausableCountDownTimer timer;
 
-    TickHandler(CountDownTimer2 timer2) {
+    TickHandler(PausableCountDownTimer timer2) {
         timer = timer2;
     }
 

@@ -1,0 +1,26 @@
+package milevik.uchannel;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+
+import milevik.uchannel.util.Preferences;
+
+/**
+ * Stores the generated short invite link in {@link MyChannelApplication#uriField},
+ * shows it and saves it to the preferences.
+ */
+final class InviteLinkSuccessListener implements OnSuccessListener {
+    private MoiBanBeActivity activity;
+
+    InviteLinkSuccessListener(MoiBanBeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        if ((MyChannelApplication.uriField = ((ShortDynamicLink) o).getShortLink()) != null) {
+            activity.inviteLinkText.setText(MyChannelApplication.uriField.toString());
+            Preferences.putString(Preferences.inviteLinkKey, MyChannelApplication.uriField.toString());
+        }
+    }
+}

@@ -1,5 +1,0 @@
-package milevik.uchannel.subviewlike;
-
-public interface ItemClickListener2 {
-    void onItemClick(int position);
-}

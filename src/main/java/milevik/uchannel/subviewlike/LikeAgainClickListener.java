@@ -1,0 +1,23 @@
+package milevik.uchannel.subviewlike;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the unlike warning; it passes the flagged video id to removeLike.
+ */
+final class LikeAgainClickListener implements DialogInterface.OnClickListener {
+
+    private CheckUnlikeListTask task;
+    private String videoId;
+
+    LikeAgainClickListener(CheckUnlikeListTask task, String videoId) {
+        this.task = task;
+        this.videoId = videoId;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+
+        task.fragment.removeLike(videoId);
+        dialog.dismiss();
+    }
+}

@@ -1,8 +1,0 @@
-package milevik.uchannel.subviewlike;
-
-/**
- * Receives count updates. The count arrives as a long.
- */
-public interface OnPositionListener {
-    void onCountUpdated(long count);
-}

@@ -1,0 +1,13 @@
+package milevik.uchannel.subviewlike;
+
+final class RestoreCountdownRunnable implements Runnable {
+    private SubscribeCheckTask task;
+    RestoreCountdownRunnable(SubscribeCheckTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        task.activity.restoreCountdown();
+    }
+}
