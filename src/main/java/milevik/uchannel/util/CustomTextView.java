@@ -8,7 +8,7 @@ import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import milevik.uchannel.Styleables;
+import milevik.uchannel.R;
 
 /**
  * Text view that reads compound drawables from its XML attributes and sets them as start/end
@@ -35,22 +35,22 @@ public class CustomTextView extends AppCompatTextView {
 
     private void loadCompoundDrawables(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            final TypedArray array = context.obtainStyledAttributes(attrs, Styleables.customTextView);
+            final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
 
             final Drawable bottom, end, start, top;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // API 21+ resolves the drawables from the attributes directly
-                bottom = array.getDrawable(0);
-                end    = array.getDrawable(1);
-                start  = array.getDrawable(2);
-                top    = array.getDrawable(3);
+                bottom = array.getDrawable(R.styleable.CustomTextView_drawableBottomCompat);
+                end    = array.getDrawable(R.styleable.CustomTextView_drawableEndCompat);
+                start  = array.getDrawable(R.styleable.CustomTextView_drawableStartCompat);
+                top    = array.getDrawable(R.styleable.CustomTextView_drawableTopCompat);
             } else {
                 // older APIs load them through the support library by resource id
-                final int bottomId = array.getResourceId(0, -1);
-                final int endId    = array.getResourceId(1, -1);
-                final int startId  = array.getResourceId(2, -1);
-                final int topId    = array.getResourceId(3, -1);
+                final int bottomId = array.getResourceId(R.styleable.CustomTextView_drawableBottomCompat, -1);
+                final int endId    = array.getResourceId(R.styleable.CustomTextView_drawableEndCompat, -1);
+                final int startId  = array.getResourceId(R.styleable.CustomTextView_drawableStartCompat, -1);
+                final int topId    = array.getResourceId(R.styleable.CustomTextView_drawableTopCompat, -1);
 
                 // A resource id of -1 means the attribute is absent, so that side stays null and
                 // shows no drawable.
