@@ -153,7 +153,7 @@ public final class SubscribeFragment extends Fragment implements
         rewardedVideoAd.setRewardedVideoAdListener(this);
 
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(getString(R.string.abmob_interstitial_ad_unit_id));
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_ad_unit_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");

@@ -95,7 +95,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(getString(R.string.abmob_interstitial_ad_unit_id));
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_ad_unit_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
         loadRewardedAd();
         viewedVideoList = Preferences.getString(Preferences.KEY_VIEWED_VIDEOS, "");
