@@ -41,7 +41,7 @@ import milevik.uchannel.subviewlike.ViewTaoChienDichActivity;
 import milevik.uchannel.util.IntentExtras;
 import youtubestandin.YouTubeStandInServer;
 
-/** J7, J8, J9 create a subscribe, view or like campaign, with J20 the recent video, as the type chooser opens them. */
+/** Create a subscribe, view or like campaign, with the recent video, as the type chooser opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCampaignTest {
     private YouTubeStandInServer youTube;

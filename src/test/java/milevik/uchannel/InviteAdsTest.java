@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J15 an ad watched from the watch tab's "earn coin", J17 the invite screen from the main menu. */
+/** An ad watched from the watch tab's "earn coin", and the invite screen from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteAdsTest {
     private String uid;

@@ -34,7 +34,7 @@ import milevik.uchannel.util.MonotonicDateClock;
 import milevik.uchannel.util.Preferences;
 import youtubestandin.YouTubeStandInServer;
 
-/** J13 like to earn and J13a the unlike check, from MainActivity's fourth tab with the YouTube stand-in. */
+/** Like to earn and the unlike check, from MainActivity's fourth tab with the YouTube stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest {
     private static final String ME = "liker@gmail.com";

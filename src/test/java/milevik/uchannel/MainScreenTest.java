@@ -29,7 +29,7 @@ import milevik.uchannel.util.IntentExtras;
 import milevik.uchannel.util.Preferences;
 import youtubestandin.YouTubeStandInServer;
 
-/** J5 the main screen: live coin balance, the user's channel id, the tabs and the store button. */
+/** The main screen: live coin balance, the user's channel id, the tabs and the store button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private YouTubeStandInServer youTube;

@@ -43,7 +43,7 @@ import milevik.uchannel.subviewlike.SubTaoChienDichActivity;
 import milevik.uchannel.subviewlike.ViewTaoChienDichActivity;
 import milevik.uchannel.util.IntentExtras;
 
-/** J6 my campaigns (the main screen's first tab) and J10 a campaign's details screen. */
+/** My campaigns (the main screen's first tab) and a campaign's details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCampaignsTest {
     @After

@@ -30,7 +30,7 @@ import java.time.Duration;
 import milevik.uchannel.model.SubCampaign;
 import milevik.uchannel.service.DemNguocThoiGianServices;
 
-/** J14: the countdown overlay the subscribe tab starts over YouTube, and its closing. */
+/** The countdown overlay the subscribe tab starts over YouTube, and its closing. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     @After

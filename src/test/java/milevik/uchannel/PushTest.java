@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import milevik.uchannel.service.FirebaseInstanceIDService;
 import milevik.uchannel.service.FirebaseMessagingService;
 
-/** J18 the messaging token stored on the account, J19 a message shown as a notification. */
+/** The messaging token stored on the account, and a message shown as a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import milevik.uchannel.util.Preferences;
 
-/** J1 startup routing and J2 invite links, from the launcher activity. */
+/** Startup routing and invite links, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     @After

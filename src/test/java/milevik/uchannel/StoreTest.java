@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 import milevik.uchannel.model.LogPurchase;
 
-/** J16 the store: prices, purchases refused and rewarded; the billing helper without a billing service. */
+/** The store: prices, purchases refused and rewarded; the billing helper without a billing service. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     @After

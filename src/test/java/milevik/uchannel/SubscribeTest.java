@@ -40,7 +40,7 @@ import milevik.uchannel.util.MonotonicDateClock;
 import milevik.uchannel.util.Preferences;
 import youtubestandin.YouTubeStandInServer;
 
-/** J11 subscribe to earn (tab 2), J11a channel-not-found cleanup, J11b unsubscribe check and penalty. */
+/** Subscribe to earn (tab 2), channel-not-found cleanup, and the unsubscribe check and penalty. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
     private YouTubeStandInServer youTube;

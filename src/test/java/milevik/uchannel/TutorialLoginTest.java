@@ -25,7 +25,7 @@ import java.util.Map;
 
 import milevik.uchannel.util.Preferences;
 
-/** J3 first-launch tutorial and J4 login, from their screens. */
+/** The first-launch tutorial and login, from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialLoginTest {
     @After

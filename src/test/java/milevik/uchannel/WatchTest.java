@@ -31,7 +31,7 @@ import java.util.Map;
 import milevik.uchannel.model.ViewCampaign;
 import milevik.uchannel.subviewlike.ViewVideoFragment;
 
-/** J12 watch to earn, from MainActivity's third tab with the player stand-in. */
+/** Watch to earn, from MainActivity's third tab with the player stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
     private String uid;
