@@ -113,7 +113,7 @@ final class ChannelInfoTask
             // Quota errors are not treated as login failures
             if (!String.valueOf(this.exception.getMessage()).contains("usageLimits") && !String.valueOf(this.exception.getMessage()).contains("youtube.quota")) {
                 Toast.makeText(this.context, "Login error: " + this.exception.getMessage(), 1).show();
-                this.activity.signOut2();
+                this.activity.signOut();
             }
         }
     }

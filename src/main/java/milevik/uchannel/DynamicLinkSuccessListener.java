@@ -17,6 +17,6 @@ final class DynamicLinkSuccessListener
     public final void onSuccess(Object result) {
         ShortDynamicLink link = (ShortDynamicLink) result;
         Log.d("AppLog", "dynamic link success: " + link.toString());
-        MyChannelApplication.uriField = link.getShortLink();
+        MyChannelApplication.inviteLink = link.getShortLink();
     }
 }

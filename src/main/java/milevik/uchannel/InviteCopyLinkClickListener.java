@@ -15,10 +15,10 @@ final class InviteCopyLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (MyChannelApplication.uriField != null) {
-            activity.inviteLinkText.setText(MyChannelApplication.uriField.toString());
+        if (MyChannelApplication.inviteLink != null) {
+            activity.inviteLinkText.setText(MyChannelApplication.inviteLink.toString());
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("label", MyChannelApplication.uriField.toString());
+            ClipData clip = ClipData.newPlainText("label", MyChannelApplication.inviteLink.toString());
             clipboard.setPrimaryClip(clip);
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.copy_to_clipboard), Toast.LENGTH_SHORT).show();
         } else {

@@ -6,7 +6,7 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import milevik.uchannel.util.Preferences;
 
 /**
- * Stores the generated short invite link in {@link MyChannelApplication#uriField},
+ * Stores the generated short invite link in {@link MyChannelApplication#inviteLink},
  * shows it and saves it to the preferences.
  */
 final class InviteLinkSuccessListener implements OnSuccessListener {
@@ -18,9 +18,9 @@ final class InviteLinkSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object o) {
-        if ((MyChannelApplication.uriField = ((ShortDynamicLink) o).getShortLink()) != null) {
-            activity.inviteLinkText.setText(MyChannelApplication.uriField.toString());
-            Preferences.putString(Preferences.inviteLinkKey, MyChannelApplication.uriField.toString());
+        if ((MyChannelApplication.inviteLink = ((ShortDynamicLink) o).getShortLink()) != null) {
+            activity.inviteLinkText.setText(MyChannelApplication.inviteLink.toString());
+            Preferences.putString(Preferences.inviteLinkKey, MyChannelApplication.inviteLink.toString());
         }
     }
 }

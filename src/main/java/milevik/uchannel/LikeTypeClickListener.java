@@ -14,7 +14,7 @@ final class LikeTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.accountDialog.dismiss();
+        fragment.typeDialog.dismiss();
         FirebasePaths.getRecentVideoRef().addListenerForSingleValueEvent(new RecentVideoPickListener(fragment, LikeTaoChienDichActivity.class));
     }
 }

@@ -15,6 +15,6 @@ final class MaintenanceOpenAppClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        MainActivity.openUrl(this.activity, FirebaseRemoteConfig.getInstance().getString("my_channel_local_package_app", "configns:firebase"));
+        MainActivity.openStoreListing(this.activity, FirebaseRemoteConfig.getInstance().getString("my_channel_local_package_app", "configns:firebase"));
     }
 }

@@ -39,11 +39,11 @@ public class MoiBanBeActivity extends AppCompatActivity {
         findViewById(R.id.btn_share_link).setOnClickListener(new InviteShareClickListener(this));
 
         String savedLink = Preferences.getString(Preferences.inviteLinkKey, "");
-        if (MyChannelApplication.uriField == null && !savedLink.isEmpty()) {
-            MyChannelApplication.uriField = Uri.parse(savedLink);
+        if (MyChannelApplication.inviteLink == null && !savedLink.isEmpty()) {
+            MyChannelApplication.inviteLink = Uri.parse(savedLink);
         }
-        if (MyChannelApplication.uriField != null) {
-            inviteLinkText.setText(MyChannelApplication.uriField.toString());
+        if (MyChannelApplication.inviteLink != null) {
+            inviteLinkText.setText(MyChannelApplication.inviteLink.toString());
         } else {
             FirebaseDynamicLinks.getInstance().createDynamicLink()
                     .setLink(Uri.parse(String.format(getString(R.string.invite_deep_link), FirebasePaths.getCurrentUserId())))
@@ -56,7 +56,7 @@ public class MoiBanBeActivity extends AppCompatActivity {
     }
 
     final void shareInviteLink() {
-        if (MyChannelApplication.uriField == null) {
+        if (MyChannelApplication.inviteLink == null) {
             Toast.makeText(getApplicationContext(), getString(R.string.get_invite_link_error), Toast.LENGTH_SHORT).show();
             return;
         }

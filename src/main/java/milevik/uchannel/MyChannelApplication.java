@@ -19,7 +19,7 @@ public class MyChannelApplication extends Application {
      * True while the user holds an active VIP subscription.
      */
     public static boolean isReady;
-    public static Uri uriField;
+    public static Uri inviteLink;
 
     public static Context getAppContext() {
         return instance;

@@ -29,7 +29,7 @@ public final class SubCampaignFragment
     CampaignListAdapter adapter;
     private String param1;
     private String param2;
-    Dialog accountDialog;
+    Dialog typeDialog;
     ArrayList<String> channelIds;
     private FragmentInteractionListener listener;
     boolean loaded = false;
@@ -76,8 +76,8 @@ public final class SubCampaignFragment
         this.recyclerView = ((RecyclerView) view.findViewById(R.id.my_recycler_view));
         this.progressDialog = new ProgressDialog(getContext());
         this.noCampaignLayout = ((RelativeLayout) view.findViewById(R.id.no_campaign_layout));
-        this.accountDialog = new Dialog(getContext());
-        this.accountDialog.setContentView(R.layout.dialog_chose_account_layout);
+        this.typeDialog = new Dialog(getContext());
+        this.typeDialog.setContentView(R.layout.dialog_chose_account_layout);
         this.channelIds = new ArrayList<>();
         this.progressDialog.show();
         FirebasePaths.getCampaignsRef().addValueEventListener(new CampaignsLoadListener(this));
@@ -97,16 +97,16 @@ public final class SubCampaignFragment
 
     static void showTypeDialog(SubCampaignFragment fragment) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.copyFrom(fragment.accountDialog.getWindow().getAttributes());
+        params.copyFrom(fragment.typeDialog.getWindow().getAttributes());
         params.width = -1;
         params.height = -2;
-        fragment.accountDialog.show();
-        fragment.accountDialog.getWindow().setAttributes(params);
-        fragment.accountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        LinearLayout subType = (LinearLayout) fragment.accountDialog.findViewById(R.id.sub_type);
-        LinearLayout viewType = (LinearLayout) fragment.accountDialog.findViewById(R.id.view_type);
-        LinearLayout likeType = (LinearLayout) fragment.accountDialog.findViewById(R.id.like_type);
-        ((Button) fragment.accountDialog.findViewById(R.id.btnCancel)).setOnClickListener(new TypeDialogCancelListener(fragment));
+        fragment.typeDialog.show();
+        fragment.typeDialog.getWindow().setAttributes(params);
+        fragment.typeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        LinearLayout subType = (LinearLayout) fragment.typeDialog.findViewById(R.id.sub_type);
+        LinearLayout viewType = (LinearLayout) fragment.typeDialog.findViewById(R.id.view_type);
+        LinearLayout likeType = (LinearLayout) fragment.typeDialog.findViewById(R.id.like_type);
+        ((Button) fragment.typeDialog.findViewById(R.id.btnCancel)).setOnClickListener(new TypeDialogCancelListener(fragment));
         subType.setOnClickListener(new SubTypeClickListener(fragment));
         viewType.setOnClickListener(new ViewTypeClickListener(fragment));
         likeType.setOnClickListener(new LikeTypeClickListener(fragment));

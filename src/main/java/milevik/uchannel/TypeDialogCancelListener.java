@@ -11,6 +11,6 @@ final class TypeDialogCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.accountDialog.dismiss();
+        fragment.typeDialog.dismiss();
     }
 }

@@ -69,6 +69,6 @@ public class StartupTest {
         assertEquals("bob_uid", Preferences.getString(Preferences.INVITED_BY, null));
         TestHost.signIn("alice@gmail.com");
         routedTo(new Intent());
-        assertNotNull(MyChannelApplication.uriField);
+        assertNotNull(MyChannelApplication.inviteLink);
     }
 }

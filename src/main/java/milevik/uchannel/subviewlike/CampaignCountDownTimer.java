@@ -66,6 +66,6 @@ final class CampaignCountDownTimer extends PausableCountDownTimer {
                 }
             }
         }
-        fragment.queryCampaigns();
+        fragment.fetchCampaign();
     }
 }

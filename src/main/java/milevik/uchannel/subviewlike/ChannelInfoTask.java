@@ -110,8 +110,7 @@ final class ChannelInfoTask extends AsyncTask {
             if (videoResponse != null) {
                 // If the item list is empty, get(0) throws and the catch below handles it.
                 this.activity.channelId = ((Video) videoResponse.getItems().get(0)).getSnippet().getChannelId();
-                // channelUrl receives the video's title, not a URL.
-                this.activity.channelUrl = ((Video) videoResponse.getItems().get(0)).getSnippet().getTitle();
+                this.activity.videoTitle = ((Video) videoResponse.getItems().get(0)).getSnippet().getTitle();
 
                 HashMap<String, String> channelParams = new HashMap<>();
                 channelParams.put("part", "snippet");
@@ -131,7 +130,7 @@ final class ChannelInfoTask extends AsyncTask {
 
                     // ServerValue.TIMESTAMP is a placeholder that Firebase replaces with the
                     // server's time when the write lands.
-                    RecentVideo recentVideo = new RecentVideo(this.activity.videoId, this.activity.channelUrl, this.activity.channelId, this.activity.channelName, this.activity.channelImg, ServerValue.TIMESTAMP);
+                    RecentVideo recentVideo = new RecentVideo(this.activity.videoId, this.activity.videoTitle, this.activity.channelId, this.activity.channelName, this.activity.channelImg, ServerValue.TIMESTAMP);
                     // The recent-video record is written only with a non-empty id and an account
                     // ref. Success is reported either way.
                     if (this.activity.videoId != null && !this.activity.videoId

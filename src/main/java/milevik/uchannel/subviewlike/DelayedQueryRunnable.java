@@ -10,6 +10,6 @@ final class DelayedQueryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.queryCampaigns();
+        fragment.fetchCampaign();
     }
 }

@@ -3,7 +3,7 @@ package milevik.uchannel.subviewlike;
 import android.content.DialogInterface;
 
 /**
- * Positive button of the unlike warning; it passes the flagged video id to removeLike.
+ * Positive button of the unlike warning; it passes the flagged video id to visitVideo.
  */
 final class LikeAgainClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class LikeAgainClickListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
 
-        task.fragment.removeLike(videoId);
+        task.fragment.visitVideo(videoId);
         dialog.dismiss();
     }
 }

@@ -56,7 +56,7 @@ public final class LikeCampaignFragment extends Fragment implements View.OnClick
     /**
      * Set just before leaving for YouTube. onResume consumes it once and checks the like.
      */
-    boolean removeRequested = false;
+    boolean awaitingVideoReturn = false;
     private int queryFailCount = 0;
     private long videoStartTime = 0;
     private String unityGameId = "YOUR_UNITY_GAME_ID";
@@ -91,8 +91,8 @@ public final class LikeCampaignFragment extends Fragment implements View.OnClick
     public void onResume() {
         super.onResume();
         activity.stopService(new Intent(activity, DemNguocThoiGianServices.class));
-        if (removeRequested && campaign != null) {
-            removeRequested = false;
+        if (awaitingVideoReturn && campaign != null) {
+            awaitingVideoReturn = false;
             long away = MonotonicDateClock.getInstance().getCurrentDate().getTime() - videoStartTime;
             if (away < campaign.getTimeR() * 1000L) {
                 new AlertDialog.Builder(activity).setTitle(getString(R.string.khong_du_thoi_gian_xem))
@@ -160,16 +160,16 @@ public final class LikeCampaignFragment extends Fragment implements View.OnClick
         Preferences.put(IntentExtras.EXTRA_TIME, campaign.getTimeR());
         Preferences.put(IntentExtras.EXTRA_COIN, reward());
         Preferences.put(IntentExtras.EXTRA_TYPE, IntentExtras.TYPE_LIKE);
-        removeRequested = true;
+        awaitingVideoReturn = true;
         videoStartTime = MonotonicDateClock.getInstance().getCurrentDate().getTime();
-        removeLike(campaign.getVideoId());
+        visitVideo(campaign.getVideoId());
         activity.startService(new Intent(activity, DemNguocThoiGianServices.class));
     }
 
     /**
      * Opens the video (YouTube app first) so the user can like it, or like it again.
      */
-    void removeLike(String videoId) {
+    void visitVideo(String videoId) {
         Uri uri = Uri.parse("https://www.youtube.com/watch?v=" + videoId);
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, uri).setPackage("com.google.android.youtube"));
@@ -199,7 +199,7 @@ public final class LikeCampaignFragment extends Fragment implements View.OnClick
 
     // After an API error
     void resetState() {
-        removeRequested = false;
+        awaitingVideoReturn = false;
         refreshList();
     }
 

@@ -41,7 +41,7 @@ final class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListen
         // Only errors other than PLAYER_VIEW_NOT_VISIBLE and UNAUTHORIZED_OVERLAY reload
         // campaigns. Those two keep the current campaign.
         if (!(errorReason.name().equals("PLAYER_VIEW_NOT_VISIBLE") || errorReason.name().equals("UNAUTHORIZED_OVERLAY"))) {
-            this.fragment.queryCampaigns();
+            this.fragment.fetchCampaign();
         }
         Log.d("Arlo", "MyPlayerStateChangeListener: onError: " + errorReason.name());
         // The timer is paused for every error, including the two that keep the campaign.

@@ -17,13 +17,13 @@ final class RetryLikeClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The flag is set even when there is no usable video id, so the request is recorded either
         // way.
-        owner.fragment.removeRequested = true;
-        // Blocks removeLike for a missing campaign, a null id or an empty id; the dialog still
+        owner.fragment.awaitingVideoReturn = true;
+        // Blocks visitVideo for a missing campaign, a null id or an empty id; the dialog still
         // closes in every case.
         if ((owner.fragment.campaign != null) &&
                 (owner.fragment.campaign.getVideoId() != null) &&
                 (!owner.fragment.campaign.getVideoId().equals(""))) {
-            owner.fragment.removeLike(owner.fragment.campaign.getVideoId());
+            owner.fragment.visitVideo(owner.fragment.campaign.getVideoId());
         }
         dialog.dismiss();
     }

@@ -151,7 +151,7 @@ final class SubDeleteChannelNotFoundTask extends AsyncTask<Void, Void, Boolean> 
                 // quota exceeded: nothing to show
             } else {
                 Toast.makeText(activity.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
-                activity.notifyFragmentUri(null);
+                activity.notifyFinished();
             }
         }
     }

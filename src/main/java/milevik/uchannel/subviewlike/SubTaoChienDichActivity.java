@@ -55,9 +55,9 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
     ArrayList<String>existingChannelIds;
     /**
      * The channel fields start as "" so the checks in createCampaign also work when no video extra
-     * is given. channelUrl is never set in this class.
+     * is given. videoTitle is never set in this class.
      */
-    String videoId, channelId ="",channelName="",channelImg="",channelUrl="";
+    String videoId, channelId ="",channelName="",channelImg="",videoTitle="";
     int subCount = 10;
     long totalCost = 0,discountedCost;
     int durationSeconds = 60;
@@ -291,7 +291,7 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
             // server-side values.
             long coinCost = FirebaseRemoteConfig.getInstance().getLong("my_channel_sub_campaign_coin_cost", "configns:firebase");
             SubCampaign campaign = new SubCampaign(user.getUid(), activity.channelId, activity.channelName, activity.channelImg,
-                    activity.videoId, activity.channelUrl, count, coinCost, activity.durationSeconds,
+                    activity.videoId, activity.videoTitle, count, coinCost, activity.durationSeconds,
                     ServerValue.TIMESTAMP, ServerValue.TIMESTAMP, Integer.valueOf(-1));
             // This path returns without hiding the progress dialog. The campaign is passed to
             // CoinBalanceListener with the refs.

@@ -239,7 +239,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
                 activity.refreshCampaign();
 
                 Toast.makeText(activity.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
-                activity.notifyFragmentUri(null);
+                activity.notifyFinished();
             }
         }
     }

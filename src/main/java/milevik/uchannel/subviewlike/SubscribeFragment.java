@@ -78,7 +78,7 @@ public final class SubscribeFragment extends Fragment implements
     Context context;
     private AdView adView;
     private InterstitialAd interstitialAd;
-    String savedKey;
+    String myChannelId;
 
     CountToday countToday;
     ProgressDialog checkingDialog;
@@ -156,7 +156,7 @@ public final class SubscribeFragment extends Fragment implements
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_ad_unit_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
+        myChannelId = Preferences.getString(Preferences.CHANNEL_ID, "");
 
     }
 
@@ -288,7 +288,7 @@ public final class SubscribeFragment extends Fragment implements
         FirebasePaths.getSubscribedListRef().addListenerForSingleValueEvent(new SubscriptionListener(this));
     }
 
-    public void notifyFragmentUri(Uri uri) {
+    public void notifyFinished() {
         if (listener != null) {
             listener.onFinished();
         }
@@ -814,17 +814,17 @@ public final class SubscribeFragment extends Fragment implements
     void onSubscribeCompleted(SubCampaign subCampaign) {
         // Keys "" and "wrongkey" are rejected, and then nothing is recorded or paid.
         if (subCampaign != null && !subCampaign.getKey().equals("") && !subCampaign.getKey().equals("wrongkey")) {
-            // Steps in order: update the campaign, log the sub with the user and savedKey, add the
+            // Steps in order: update the campaign, log the sub with the user and myChannelId, add the
             // video id if present, add the channel id, and update today's count.
             FirebasePaths.getSubCampaignsRef().child(subCampaign.getKey()).runTransaction(new IncrementSubCampaignTransaction(this));
             long reward = FirebaseRemoteConfig.getInstance().getLong("my_channel_sub_coin_rate", "configns:firebase") + subCampaign.getTimeR();
             if (subCampaign != null && !subCampaign.getKey().equals("") && !subCampaign.getKey().equals("wrongkey")) {
                 // Re-read here rather than trusting the value read in onCreate.
-                savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
+                myChannelId = Preferences.getString(Preferences.CHANNEL_ID, "");
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 FirebasePaths.getLogSubRef().child(subCampaign.getKey()).push()
                         .setValue(new LogSub(user.getUid(), user.getDisplayName(), user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "",
-                                subCampaign.getKey(), savedKey, reward, ServerValue.TIMESTAMP));
+                                subCampaign.getKey(), myChannelId, reward, ServerValue.TIMESTAMP));
             }
             if (subCampaign.getVideoId() != null && !subCampaign.getVideoId().equals("")) {
                 FirebasePaths.getSubscribedVideoListRef().push().setValue((Object) subCampaign.getVideoId());

@@ -28,11 +28,11 @@ final class SubscriptionListener implements ValueEventListener {
         for (DataSnapshot item : dataSnapshot.getChildren()) {
             fragment.subscribedChannels.add(item.getValue().toString());
         }
-        if (fragment.savedKey.equals("")) {
-            fragment.savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
+        if (fragment.myChannelId.equals("")) {
+            fragment.myChannelId = Preferences.getString(Preferences.CHANNEL_ID, "");
         }
         // The user's own saved key joins the list; UnsubscribeCheckTask skips it.
-        fragment.subscribedChannels.add(fragment.savedKey);
+        fragment.subscribedChannels.add(fragment.myChannelId);
         Log.d("DevLog", "subscribed: " + fragment.subscribedChannels.size());
 
         // Periodically re-check that the saved channels are still subscribed

@@ -111,7 +111,7 @@ final class UnsubscribeCheckTask extends AsyncTask {
                 if (String.valueOf(exception.getMessage()).contains("usageLimits") || String.valueOf(exception.getMessage()).contains("youtube.quota")) {
                 } else {
                     Toast.makeText(fragment.getActivity(), exception.getMessage() , Toast.LENGTH_SHORT).show();
-                    fragment.notifyFragmentUri(null);
+                    fragment.notifyFinished();
                 }
             }
         }
@@ -132,8 +132,8 @@ final class UnsubscribeCheckTask extends AsyncTask {
                 .setApplicationName("UChannel").build();
         progressDialog = new ProgressDialog(fragment.getContext());
         // Loads the saved key so the user's own channel can be skipped during the check.
-        if (fragment.savedKey.equals("")) {
-            fragment.savedKey = Preferences.getString(Preferences.CHANNEL_ID, "");
+        if (fragment.myChannelId.equals("")) {
+            fragment.myChannelId = Preferences.getString(Preferences.CHANNEL_ID, "");
         }
     }
 
@@ -157,7 +157,7 @@ final class UnsubscribeCheckTask extends AsyncTask {
                 String item = fragment.subscribedChannels.get(i * increase);
                 Log.d("DevLog", "check unsubs channel: " + item);
                 // The user's own channel is never checked.
-                if (item.equals(fragment.savedKey)) {
+                if (item.equals(fragment.myChannelId)) {
                     continue;
                 }
                 // check use subscibe not found this channel

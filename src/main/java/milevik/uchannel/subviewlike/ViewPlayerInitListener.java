@@ -14,7 +14,7 @@ final class ViewPlayerInitListener implements YouTubePlayer.OnInitializedListene
     public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean b) {
         activity.youTubePlayer = player;
         activity.youTubePlayer.setPlayerStateChangeListener(activity.playerStateListener);
-        activity.youTubePlayer.setPlaybackEventListener(activity.playerErrorListener);
+        activity.youTubePlayer.setPlaybackEventListener(activity.playbackListener);
         activity.youTubePlayer.loadVideo(activity.videoId);
     }
 

@@ -46,7 +46,7 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
     CustomTextView coinText;
     YouTubePlayer youTubePlayer;
     ViewPlayerStateListener playerStateListener;
-    PlaybackStateListener playerErrorListener;
+    PlaybackStateListener playbackListener;
     String videoId;
     String videoTitle = "View for video";
     boolean isPlayable;
@@ -96,7 +96,7 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
         progressDialog.show();
         new Handler().postDelayed(new HideProgressRunnable(this), 5000L);
         playerStateListener = new ViewPlayerStateListener(this, (byte) 0);
-        playerErrorListener = new PlaybackStateListener(this);
+        playbackListener = new PlaybackStateListener(this);
         YouTubePlayerSupportFragment playerFragment = YouTubePlayerSupportFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.yt_layout, playerFragment).commit();
         playerFragment.initialize(IntentExtras.YOUTUBE_API_KEY, new ViewPlayerInitListener(this));

@@ -126,7 +126,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         playbackListener = new PlaybackListener(this);
         initListener = new WatchPlayerInitListener(this);
         playerFragment.initialize(IntentExtras.YOUTUBE_API_KEY, initListener);
-        queryCampaign();
+        refreshCampaign();
 
         return rootView;
     }
@@ -135,7 +135,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         countDownTimer = new CampaignCountDownTimer(this, (long) (countdownSeconds * 1000), 1000);
     }
 
-    final void queryCampaign() {
+    final void refreshCampaign() {
         if (System.currentTimeMillis() - lastQueryTime < 1000) {
             Log.d("DevLog", "query too fast");
             return;
@@ -143,10 +143,10 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
         lastQueryTime = System.currentTimeMillis();
         campaign = null;
         failedQueryCount = 0;
-        queryCampaigns();
+        fetchCampaign();
     }
 
-    final void queryCampaigns() {
+    final void fetchCampaign() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -251,7 +251,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
 
     @Override
     public final void onRewardedVideoAdClosed() {
-        queryCampaigns();
+        fetchCampaign();
         loadRewardedAd();
         if (interstitialAd.isLoaded() && adPending) {
             interstitialAd.show();
@@ -261,7 +261,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
 
     @Override
     public final void onRewarded(RewardItem rewardItem) {
-        queryCampaigns();
+        fetchCampaign();
         if (context != null) {
             Toast.makeText(context,
                 String.format(getString(R.string.nhan_duoc_coin), FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase")),
@@ -355,7 +355,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 325 && resultCode == Activity.RESULT_OK) {
-            queryCampaigns();
+            fetchCampaign();
         }
     }
 }

@@ -13,6 +13,6 @@ final class WatchOtherClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         fragment.adPending = false;
-        fragment.queryCampaign();
+        fragment.refreshCampaign();
     }
 }
