@@ -12,7 +12,7 @@ final class CampaignBinder implements CampaignCallback {
     }
 
     @Override
-    public final void onCampaignsReady(CampaignViewHolder instance, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign) {
-        SubCampaignFragment.bindCampaign(fragment, instance, subCampaign, viewCampaign, likeCampaign);
+    public final void onCampaignsReady(CampaignViewHolder holder, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign) {
+        SubCampaignFragment.bindCampaign(fragment, holder, subCampaign, viewCampaign, likeCampaign);
     }
 }

@@ -5,5 +5,5 @@ import milevik.uchannel.model.SubCampaign;
 import milevik.uchannel.model.ViewCampaign;
 
 public interface CampaignCallback {
-    void onCampaignsReady(CampaignViewHolder instance, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign);
+    void onCampaignsReady(CampaignViewHolder holder, SubCampaign subCampaign, ViewCampaign viewCampaign, LikeCampaign likeCampaign);
 }

@@ -28,6 +28,6 @@ final class ChannelIdLoadListener
             Log.d("AppLog", "channelId save on firebase: " + channelId);
             return;
         }
-        new ChannelInfoTask(this.activity, this.activity, MyChannelApplication.credential).execute(new Void[0]);
+        new ChannelInfoTask(this.activity, this.activity, MyChannelApplication.credential).execute();
     }
 }

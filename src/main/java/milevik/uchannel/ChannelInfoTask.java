@@ -86,7 +86,7 @@ final class ChannelInfoTask
         }
         if (channel != null) {
             Preferences.putString(Preferences.CHANNEL_ID, channel.getId());
-            FirebasePaths.getChannelInfoRef().setValue((Object) channel.getId());
+            FirebasePaths.getChannelInfoRef().setValue(channel.getId());
         }
     }
 
@@ -103,16 +103,16 @@ final class ChannelInfoTask
                 return;
             }
             if ((this.exception instanceof UserRecoverableAuthIOException)) {
-                this.activity.startActivityForResult(((UserRecoverableAuthIOException) this.exception).getIntent(), 1001);
+                this.activity.startActivityForResult(((UserRecoverableAuthIOException) this.exception).getIntent(), MainActivity.REQUEST_AUTHORIZATION);
                 return;
             }
             if ((this.exception instanceof UserRecoverableAuthException)) {
-                this.activity.startActivityForResult(((UserRecoverableAuthException) this.exception).getIntent(), 1001);
+                this.activity.startActivityForResult(((UserRecoverableAuthException) this.exception).getIntent(), MainActivity.REQUEST_AUTHORIZATION);
                 return;
             }
             // Quota errors are not treated as login failures
             if (!String.valueOf(this.exception.getMessage()).contains("usageLimits") && !String.valueOf(this.exception.getMessage()).contains("youtube.quota")) {
-                Toast.makeText(this.context, "Login error: " + this.exception.getMessage(), 1).show();
+                Toast.makeText(this.context, "Login error: " + this.exception.getMessage(), Toast.LENGTH_LONG).show();
                 this.activity.signOut();
             }
         }

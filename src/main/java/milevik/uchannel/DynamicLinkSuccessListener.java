@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 final class DynamicLinkSuccessListener
-        implements OnSuccessListener {
+        implements OnSuccessListener<ShortDynamicLink> {
     private ManHinhDauTienActivity activity;
 
     DynamicLinkSuccessListener(ManHinhDauTienActivity activity) {
@@ -14,8 +14,7 @@ final class DynamicLinkSuccessListener
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        ShortDynamicLink link = (ShortDynamicLink) result;
+    public final void onSuccess(ShortDynamicLink link) {
         Log.d("AppLog", "dynamic link success: " + link.toString());
         MyChannelApplication.inviteLink = link.getShortLink();
     }

@@ -1,6 +1,8 @@
 package milevik.uchannel;
 
-final class FtuPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+import android.support.v4.view.ViewPager;
+
+final class FtuPageChangeListener implements ViewPager.OnPageChangeListener {
     private ManHinhFTUActivity activity;
 
     FtuPageChangeListener(ManHinhFTUActivity activity) {

@@ -10,7 +10,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import milevik.uchannel.util.Preferences;
 
 final class InvitationLinkListener
-        implements OnSuccessListener {
+        implements OnSuccessListener<PendingDynamicLinkData> {
     private ManHinhDauTienActivity activity;
 
     InvitationLinkListener(ManHinhDauTienActivity activity) {
@@ -18,8 +18,7 @@ final class InvitationLinkListener
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        PendingDynamicLinkData data = (PendingDynamicLinkData) result;
+    public final void onSuccess(PendingDynamicLinkData data) {
         Uri link;
         if (data != null) {
             link = data.getLink();

@@ -9,7 +9,7 @@ import milevik.uchannel.util.Preferences;
  * Stores the generated short invite link in {@link MyChannelApplication#inviteLink},
  * shows it and saves it to the preferences.
  */
-final class InviteLinkSuccessListener implements OnSuccessListener {
+final class InviteLinkSuccessListener implements OnSuccessListener<ShortDynamicLink> {
     private MoiBanBeActivity activity;
 
     InviteLinkSuccessListener(MoiBanBeActivity activity) {
@@ -17,8 +17,8 @@ final class InviteLinkSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        if ((MyChannelApplication.inviteLink = ((ShortDynamicLink) o).getShortLink()) != null) {
+    public final void onSuccess(ShortDynamicLink link) {
+        if ((MyChannelApplication.inviteLink = link.getShortLink()) != null) {
             activity.inviteLinkText.setText(MyChannelApplication.inviteLink.toString());
             Preferences.putString(Preferences.inviteLinkKey, MyChannelApplication.inviteLink.toString());
         }

@@ -1,9 +1,10 @@
 package milevik.uchannel;
 
+import android.support.design.widget.BottomNavigationView;
 import android.view.MenuItem;
 
 final class NavigationSelectListener
-        implements android.support.design.widget.BottomNavigationView.OnNavigationItemSelectedListener {
+        implements BottomNavigationView.OnNavigationItemSelectedListener {
     private MainActivity activity;
 
     NavigationSelectListener(MainActivity activity) {

@@ -37,16 +37,16 @@ public final class ReferralAdapter extends RecyclerView.Adapter<ReferralViewHold
     /**
      * Constructor to set callback functions and context
      * @param context of calling instance
-     * @param nameView of type {@link ReferralNameBinder}
-     * @param iconView of type {@link ReferralIconBinder}
+     * @param nameBinder of type {@link ReferralNameBinder}
+     * @param iconBinder of type {@link ReferralIconBinder}
      */
     public ReferralAdapter(Context context,
-                           ReferralNameBinder nameView,
-                           ReferralIconBinder iconView) {
+                           ReferralNameBinder nameBinder,
+                           ReferralIconBinder iconBinder) {
 
         this.context = context;
-        this.nameBinder = nameView;
-        this.iconBinder = iconView;
+        this.nameBinder = nameBinder;
+        this.iconBinder = iconBinder;
     }
 
     @Override
@@ -59,28 +59,28 @@ public final class ReferralAdapter extends RecyclerView.Adapter<ReferralViewHold
 
     /**
      * Called from outside to set items
-     * @param arrayList of user ids
+     * @param userIds the referred users' ids
      */
-    public final void setItems(ArrayList<String> arrayList) {
-        this.items = arrayList;
+    public final void setItems(ArrayList<String> userIds) {
+        this.items = userIds;
     }
 
     @Override
-    public final ReferralViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.invite_referral_item, viewGroup, false);
+    public final ReferralViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.invite_referral_item, parent, false);
         return new ReferralViewHolder(this, inflate);
     }
 
     @Override
-    public final void onBindViewHolder(ReferralViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ReferralViewHolder viewHolder, int position) {
         ReferralNameValueListener nameListener = new ReferralNameValueListener(this, viewHolder);
-        DatabaseReference child = FirebasePaths.getAccountsRootRef().child(items.get(i)).child(FirebasePaths.infoKey).child(FirebasePaths.nameKey);
+        DatabaseReference child = FirebasePaths.getAccountsRootRef().child(items.get(position)).child(FirebasePaths.infoKey).child(FirebasePaths.nameKey);
         child.addListenerForSingleValueEvent(nameListener);
         viewHolder.nameReference = child;
         viewHolder.nameListener = nameListener;
 
         ReferralIconValueListener iconListener = new ReferralIconValueListener(this, viewHolder);
-        child = FirebasePaths.getAccountsRootRef().child(items.get(i)).child(FirebasePaths.infoKey).child(FirebasePaths.photoKey);
+        child = FirebasePaths.getAccountsRootRef().child(items.get(position)).child(FirebasePaths.infoKey).child(FirebasePaths.photoKey);
         child.addListenerForSingleValueEvent(iconListener);
         viewHolder.iconReference = child;
         viewHolder.iconListener = iconListener;

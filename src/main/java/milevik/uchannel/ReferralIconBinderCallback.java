@@ -8,7 +8,7 @@ final class ReferralIconBinderCallback implements ReferralIconBinder {
     }
 
     @Override
-    public final void bindIcon(ReferralViewHolder holder, String string) {
-        holder.loadIcon(string);
+    public final void bindIcon(ReferralViewHolder holder, String iconUrl) {
+        holder.loadIcon(iconUrl);
     }
 }

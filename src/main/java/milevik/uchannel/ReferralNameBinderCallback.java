@@ -8,7 +8,7 @@ final class ReferralNameBinderCallback implements ReferralNameBinder {
     }
 
     @Override
-    public final void bindName(ReferralViewHolder holder, String string) {
-        holder.setName(string);
+    public final void bindName(ReferralViewHolder holder, String name) {
+        holder.setName(name);
     }
 }

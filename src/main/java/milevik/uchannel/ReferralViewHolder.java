@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
+import com.squareup.picasso.Picasso;
 
 import milevik.uchannel.util.CircleTransform;
 
@@ -37,6 +38,6 @@ public final class ReferralViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void loadIcon(String iconUrl) {
-        com.squareup.picasso.Picasso.with(adapter.context).load(iconUrl).transform(new CircleTransform()).into(iconView);
+        Picasso.with(adapter.context).load(iconUrl).transform(new CircleTransform()).into(iconView);
     }
 }

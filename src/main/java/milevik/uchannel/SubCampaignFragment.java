@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -25,7 +27,7 @@ import milevik.uchannel.model.ViewCampaign;
 import milevik.uchannel.util.FirebasePaths;
 
 public final class SubCampaignFragment
-        extends android.support.v4.app.Fragment {
+        extends Fragment {
     CampaignListAdapter adapter;
     private String param1;
     private String param2;
@@ -98,11 +100,11 @@ public final class SubCampaignFragment
     static void showTypeDialog(SubCampaignFragment fragment) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(fragment.typeDialog.getWindow().getAttributes());
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         fragment.typeDialog.show();
         fragment.typeDialog.getWindow().setAttributes(params);
-        fragment.typeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        fragment.typeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout subType = (LinearLayout) fragment.typeDialog.findViewById(R.id.sub_type);
         LinearLayout viewType = (LinearLayout) fragment.typeDialog.findViewById(R.id.view_type);
         LinearLayout likeType = (LinearLayout) fragment.typeDialog.findViewById(R.id.like_type);
@@ -118,7 +120,6 @@ public final class SubCampaignFragment
                 fragment.channelIds.add(subCampaign.getChannelId());
             }
             String channelImg = subCampaign.getChannelImg();
-            fragment.getContext();
             itemView.setImage(channelImg, 1);
             itemView.setTitle(subCampaign.getChannelName());
             itemView.setProgress(subCampaign.getCurSub(), subCampaign.getOrder(), 1);
@@ -126,7 +127,6 @@ public final class SubCampaignFragment
         }
         if (viewCampaign != null) {
             String thumbnailUrl = "https://img.youtube.com/vi/" + viewCampaign.getVideoId() + "/0.jpg";
-            fragment.getContext();
             itemView.setImage(thumbnailUrl, 2);
             itemView.setTitle(viewCampaign.getTitle());
             itemView.setProgress(viewCampaign.getCurView(), viewCampaign.getOrder(), 2);
@@ -137,7 +137,6 @@ public final class SubCampaignFragment
                 fragment.channelIds.add(likeCampaign.getVideoId());
             }
             String thumbnailUrl = "https://img.youtube.com/vi/" + likeCampaign.getVideoId() + "/0.jpg";
-            fragment.getContext();
             itemView.setImage(thumbnailUrl, 3);
             itemView.setTitle(likeCampaign.getVideoTitle());
             itemView.setProgress(likeCampaign.getCurLike(), likeCampaign.getOrder(), 3);

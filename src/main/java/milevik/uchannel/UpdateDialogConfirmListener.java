@@ -14,8 +14,8 @@ final class UpdateDialogConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        String link = FirebaseRemoteConfig.getInstance().getString("my_channel_package_app", "configns:firebase");
-        startupChecker.startupActivity.openStoreListing(link);
+        String packageName = FirebaseRemoteConfig.getInstance().getString("my_channel_package_app", "configns:firebase");
+        startupChecker.startupActivity.openStoreListing(packageName);
         startupChecker.startupActivity.finish();
     }
 }

@@ -87,7 +87,7 @@ public class XemQuangCaoActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public final void onRewardedVideoAdFailedToLoad(int i) {
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 

@@ -17,8 +17,7 @@ final class CountdownInitializer implements Runnable {
 
     @Override
     public final void run() {
-        service.seconds = 60l;
-        // The saved duration in seconds overrides the first assignment and defaults to 60.
+        // The saved duration in seconds defaults to 60.
         service.seconds = Preferences.get(IntentExtras.EXTRA_TIME, 60);
         // With no saved coin, the fallback adds the seconds to the remote config result.
         long totalCoin = Preferences.get(IntentExtras.EXTRA_COIN, FirebaseRemoteConfig.getInstance().getLong("my_channel_like_coin_rate", "configns:firebase") + service.seconds);

@@ -32,8 +32,6 @@ final class DragTouchListener implements View.OnTouchListener {
             // Consuming DOWN is required to receive the MOVE and UP events that follow.
             return true;
         } else if (action == MotionEvent.ACTION_UP) {
-            int upX = (int) motionEvent.getRawX();
-            int upY = (int) motionEvent.getRawY();
             return true;
         } else if (action == MotionEvent.ACTION_MOVE) {
             // The finger delta is subtracted, so dragging 30 px right turns x 100 into 70.

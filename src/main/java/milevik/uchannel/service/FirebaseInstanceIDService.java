@@ -18,7 +18,7 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
         Log.d("Binh", "token:  " + token);
         // Any exception is printed and dropped, so a failed write does not stop the service.
         try {
-            FirebasePaths.getAccountRef().child(FirebasePaths.infoKey).child("token").setValue((Object) token);
+            FirebasePaths.getAccountRef().child(FirebasePaths.infoKey).child(FirebasePaths.tokenKey).setValue(token);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,8 +12,8 @@ import milevik.uchannel.util.IntentExtras;
 final class InstructionToastListener implements View.OnClickListener {
     private DemNguocThoiGianServices service;
 
-    InstructionToastListener(DemNguocThoiGianServices demNguocThoiGianServices) {
-        this.service = demNguocThoiGianServices;
+    InstructionToastListener(DemNguocThoiGianServices service) {
+        this.service = service;
     }
 
     @Override

@@ -14,15 +14,15 @@ final class OverlayCountDownTimer extends CountDownTimer {
      * Ticks are fixed at 1000 ms. The duration argument is taken in milliseconds, and the per-tick
      * argument is ignored.
      */
-    OverlayCountDownTimer(DemNguocThoiGianServices service, long totalSec, long perTickSec) {
-        super(totalSec, 1000);
+    OverlayCountDownTimer(DemNguocThoiGianServices service, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, 1000);
         this.service = service;
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         // The remaining milliseconds are truncated to seconds, so 59400 shows 59.
-        service.timerText.setText(String.valueOf((int) (l / 1000)));
+        service.timerText.setText(String.valueOf((int) (millisUntilFinished / 1000)));
     }
 
     @Override

@@ -12,8 +12,8 @@ final class TickHandler extends Handler {
 
     private PausableCountDownTimer timer;
 
-    TickHandler(PausableCountDownTimer timer2) {
-        timer = timer2;
+    TickHandler(PausableCountDownTimer timer) {
+        this.timer = timer;
     }
 
     @Override
