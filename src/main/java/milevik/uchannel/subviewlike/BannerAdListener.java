@@ -11,20 +11,20 @@ import milevik.uchannel.MyChannelApplication;
 import milevik.uchannel.R;
 
 final class BannerAdListener implements IUnityBannerListener {
-    final SubscribeFragment activity;
+    final SubscribeFragment fragment;
 
-    BannerAdListener(SubscribeFragment activity) {
-        this.activity = activity;
+    BannerAdListener(SubscribeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onUnityBannerLoaded(String s, View view) {
         try {
-            activity.bannerView = view;
+            fragment.bannerView = view;
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            ((ViewGroup) activity.rootView.findViewById(R.id.adView)).addView(view);
+            ((ViewGroup) fragment.rootView.findViewById(R.id.adView)).addView(view);
             Log.d("DevLog", "onUnityBannerLoaded: " + s);
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,7 +35,7 @@ final class BannerAdListener implements IUnityBannerListener {
     @Override
     public final void onUnityBannerUnloaded(String s) {
         Log.d("DevLog", "onUnityBannerUnloaded: " + s);
-        activity.bannerView = null;
+        fragment.bannerView = null;
     }
 
     @Override
@@ -56,8 +56,8 @@ final class BannerAdListener implements IUnityBannerListener {
     @Override
     public final void onUnityBannerError(String s) {
         Log.d("DevLog", "onUnityBannerError: " + s);
-        if (activity.bannerView == null) {
-            if (activity.pendingCount < 10 && !MyChannelApplication.isReady) {
+        if (fragment.bannerView == null) {
+            if (fragment.pendingCount < 10 && !MyChannelApplication.isReady) {
                 // retry load banner
                 Handler handler = new Handler();
                 handler.postDelayed(new BannerLoadRunnable(this), 1500);

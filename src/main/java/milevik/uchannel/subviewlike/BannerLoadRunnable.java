@@ -13,7 +13,7 @@ final class BannerLoadRunnable implements Runnable {
     @Override
     public final void run() {
         UnityBanners.setBannerPosition(BannerPosition.BOTTOM_CENTER);
-        UnityBanners.loadBanner(bannerListener.activity.getActivity(), "banner");
-        bannerListener.activity.pendingCount++;
+        UnityBanners.loadBanner(bannerListener.fragment.getActivity(), "banner");
+        bannerListener.fragment.pendingCount++;
     }
 }

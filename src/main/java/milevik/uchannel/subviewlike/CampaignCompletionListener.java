@@ -28,9 +28,9 @@ final class CampaignCompletionListener implements DatabaseReference.CompletionLi
             parent.activity.hideProgress();
         } else {
             // luu key cua cai chien dich nay
-            ChienDichCuaNguoiDungHienTai cddht = new ChienDichCuaNguoiDungHienTai(
+            ChienDichCuaNguoiDungHienTai userCampaign = new ChienDichCuaNguoiDungHienTai(
                     databaseReference.getKey(), FirebasePaths.subCampaignsKey);
-            parent.userCampaignRef.push().setValue(cddht);
+            parent.userCampaignRef.push().setValue(userCampaign);
             // update vao chinh no
             databaseReference.runTransaction(new CampaignKeyTransaction(this, databaseReference));
             parent.activity.hideProgress();

@@ -23,7 +23,7 @@ final class CampaignKeyRepairTransaction implements Transaction.Handler {
     }
 
     @Override
-    public void onComplete(DatabaseError databaseError, boolean bb,
+    public void onComplete(DatabaseError databaseError, boolean committed,
                            DataSnapshot dataSnapshot) {
 
     }

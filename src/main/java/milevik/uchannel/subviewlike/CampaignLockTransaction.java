@@ -15,7 +15,7 @@ final class CampaignLockTransaction implements Transaction.Handler {
     private SubCampaignQueryListener listener;
 
     @Override
-    public void onComplete(DatabaseError databaseError, boolean bb,
+    public void onComplete(DatabaseError databaseError, boolean committed,
                            DataSnapshot dataSnapshot) {
 
     }

@@ -19,7 +19,7 @@ final class CampaignTimeTransaction implements Transaction.Handler {
     }
 
     @Override
-    public void onComplete(DatabaseError databaseError, boolean bb,
+    public void onComplete(DatabaseError databaseError, boolean committed,
                            DataSnapshot dataSnapshot) {
 
     }

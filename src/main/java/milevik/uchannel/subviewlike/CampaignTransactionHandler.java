@@ -18,14 +18,14 @@ final class CampaignTransactionHandler implements Transaction.Handler {
     private DatabaseReference campaignRef;
 
 
-    CampaignTransactionHandler(LikeCampaignCreateListener campaignCreateListener2, DatabaseReference campaignRef) {
-        this.createListener = campaignCreateListener2;
+    CampaignTransactionHandler(LikeCampaignCreateListener createListener, DatabaseReference campaignRef) {
+        this.createListener = createListener;
         this.campaignRef = campaignRef;
     }
 
     @Override
     public final Transaction.Result doTransaction(MutableData mutableData) {
-        LikeCampaign likeCampaign = (LikeCampaign) mutableData.getValue(LikeCampaign.class);
+        LikeCampaign likeCampaign = mutableData.getValue(LikeCampaign.class);
         // A transaction may first run on a locally cached null. Returning it unchanged lets the
         // database retry with the server value.
         if (likeCampaign == null) {

@@ -15,8 +15,6 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Channel;
-import com.google.api.services.youtube.model.ChannelListResponse;
-import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 import com.google.firebase.database.ServerValue;
 
@@ -33,7 +31,7 @@ import milevik.uchannel.util.IntentExtras;
  * Looks up the channel behind activity.videoId through the YouTube Data API off the UI thread.
  * Results are written into the activity's fields, then shown on the UI thread.
  */
-final class ChannelInfoTask extends AsyncTask {
+final class ChannelInfoTask extends AsyncTask<Void, Void, Boolean> {
     final SubTaoChienDichActivity activity;
     private YouTube youTube;
     private Exception exception;
@@ -41,13 +39,12 @@ final class ChannelInfoTask extends AsyncTask {
     private ProgressDialog progressDialog;
 
     @Override
-    protected final Object doInBackground(Object[] params) {
+    protected final Boolean doInBackground(Void... params) {
         return this.fetchChannelInfo();
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
-        Boolean success = (Boolean) result;
+    protected final void onPostExecute(Boolean success) {
         // Dismissing can throw IllegalArgumentException if the dialog's window is already
         // detached, for example when the activity has gone away.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -102,24 +99,24 @@ final class ChannelInfoTask extends AsyncTask {
             videoParams.put("part", "snippet");
             videoParams.put("id", this.activity.videoId);
 
-            YouTube.Videos.List videoRequest = this.youTube.videos().list(((String) videoParams.get("part")).toString());
+            YouTube.Videos.List videoRequest = this.youTube.videos().list(videoParams.get("part").toString());
             if (videoParams.containsKey("id") && !videoParams.get("id").equals("")) {
-                videoRequest.setId(((String) videoParams.get("id")).toString());
+                videoRequest.setId(videoParams.get("id").toString());
             }
             VideoListResponse videoResponse = videoRequest.execute();
             if (videoResponse != null) {
                 // If the item list is empty, get(0) throws and the catch below handles it.
-                this.activity.channelId = ((Video) videoResponse.getItems().get(0)).getSnippet().getChannelId();
-                this.activity.videoTitle = ((Video) videoResponse.getItems().get(0)).getSnippet().getTitle();
+                this.activity.channelId = videoResponse.getItems().get(0).getSnippet().getChannelId();
+                this.activity.videoTitle = videoResponse.getItems().get(0).getSnippet().getTitle();
 
                 HashMap<String, String> channelParams = new HashMap<>();
                 channelParams.put("part", "snippet");
                 channelParams.put("id", this.activity.channelId);
-                YouTube.Channels.List channelRequest = this.youTube.channels().list(((String) channelParams.get("part")).toString());
+                YouTube.Channels.List channelRequest = this.youTube.channels().list(channelParams.get("part").toString());
                 if (channelParams.containsKey("id") && channelParams.get("id") != "") {
-                    channelRequest.setId(((String) channelParams.get("id")).toString());
+                    channelRequest.setId(channelParams.get("id").toString());
                 }
-                List<Channel> channels = ((ChannelListResponse) channelRequest.execute()).getItems();
+                List<Channel> channels = channelRequest.execute().getItems();
 
 
                 Log.d("Dev", "getDataFrom API: " + videoResponse.toString());

@@ -2,8 +2,6 @@ package milevik.uchannel.subviewlike;
 
 import android.util.Log;
 
-import milevik.uchannel.model.LogLike;
-
 final class ChannelItemClickListener implements OnItemClickListener {
     private LikeCampaignAdapter adapter;
 
@@ -12,9 +10,9 @@ final class ChannelItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         Log.d("Arlo", "item click");
-        // Adapter position i maps to likes index i - 1, so row 0 is not a like entry.
-        this.adapter.openChannel(((LogLike) this.adapter.likes.get(i - 1)).getChannelId());
+        // Adapter position maps to likes index position - 1, so row 0 is not a like entry.
+        this.adapter.openChannel(this.adapter.likes.get(position - 1).getChannelId());
     }
 }

@@ -46,8 +46,7 @@ final class CheckUnlikeListTask
      * failed.
      */
     protected final String doInBackground(Void... params) {
-        String videoId = findUnlikedVideo();
-        return videoId;
+        return findUnlikedVideo();
     }
 
     protected final void onPostExecute(String videoId) {
@@ -115,19 +114,19 @@ final class CheckUnlikeListTask
             } else {
                 pos = fragment.likedVideoIds.size() / 10;
             }
-            String unlikedVideo = "";
+            String videoIds = "";
             for (int index = 0; index < total; index++) {
                 String videoId = fragment.likedVideoIds.get(index * pos);
                 if (index == 0) {
-                    unlikedVideo = videoId;
+                    videoIds = videoId;
                 } else {
-                    unlikedVideo = unlikedVideo + "," + videoId;
+                    videoIds = videoIds + "," + videoId;
                 }
             }
-            Map<String, String> parameters = new HashMap();
+            Map<String, String> parameters = new HashMap<>();
 
 
-            parameters.put("id", unlikedVideo);
+            parameters.put("id", videoIds);
             parameters.put("onBehalfOfContentOwner", "");
             YouTube.Videos.GetRating videosRatingRequest = this.youTube.videos().getRating(parameters.get("id").toString());
             if ((parameters.containsKey("onBehalfOfContentOwner")) && (parameters.get("onBehalfOfContentOwner") != "")) {
@@ -140,7 +139,7 @@ final class CheckUnlikeListTask
                     // Any rating other than "like" counts as unliked.
                     if (!rating.getRating().equals("like")) {
 
-                        Map<String, String> parameters2 = new HashMap();
+                        Map<String, String> parameters2 = new HashMap<>();
 
                         parameters2.put("part", "snippet");
                         parameters2.put("id", rating.getVideoId());

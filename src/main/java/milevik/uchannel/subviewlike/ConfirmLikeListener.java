@@ -10,7 +10,7 @@ final class ConfirmLikeListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Passes the likeCount last applied from the picker. The dialog closes after the create
         // request starts.
         LikeTaoChienDichActivity.createCampaign(this.activity, this.activity.likeCount);

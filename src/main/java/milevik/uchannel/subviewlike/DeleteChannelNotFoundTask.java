@@ -82,7 +82,7 @@ final class DeleteChannelNotFoundTask
             if ((this.fragment.campaign.getVideoId() != null) &&
                     (!this.fragment.campaign.getVideoId().equals(""))) {
 
-                Map<String, String> parameters = new HashMap();
+                Map<String, String> parameters = new HashMap<>();
 
                 parameters.put("part", "snippet");
                 parameters.put("id", this.fragment.campaign.getVideoId());

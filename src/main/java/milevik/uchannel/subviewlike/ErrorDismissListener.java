@@ -10,7 +10,7 @@ final class ErrorDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // OK on the video-not-found dialog finishes the activity, then closes the dialog.
         task.activity.finish();
         dialogInterface.dismiss();

@@ -10,7 +10,7 @@ final class GenericErrorDismissListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         // OK on the generic error dialog finishes the activity. The dialog is dismissed after.
         this.task.activity.finish();

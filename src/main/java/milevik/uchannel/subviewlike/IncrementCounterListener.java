@@ -7,7 +7,7 @@ import com.google.firebase.database.ValueEventListener;
 
 /**
  * Raises the unlike counter by reading its current value and passing the value plus one to
- * reference.a. For example, a stored 41 gives 42.
+ * reference.setValue. For example, a stored 41 gives 42.
  */
 final class IncrementCounterListener implements ValueEventListener {
     private CheckUnlikeListTask task;

@@ -15,7 +15,7 @@ final class IncrementSubCampaignTransaction implements Transaction.Handler {
     private SubscribeFragment fragment;
 
     @Override
-    public void onComplete(DatabaseError databaseError, boolean bb,
+    public void onComplete(DatabaseError databaseError, boolean committed,
                            DataSnapshot dataSnapshot) {
 
     }

@@ -1,5 +1,6 @@
 package milevik.uchannel.subviewlike;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -35,9 +36,9 @@ final class LikeCampaignCreateListener implements DatabaseReference.CompletionLi
             return;
         }
         // The link holds the new campaign's push key together with FirebasePaths.likeCampaignsKey.
-        ChienDichCuaNguoiDungHienTai chienDichCuaNguoiDungHienTai = new ChienDichCuaNguoiDungHienTai(databaseReference.getKey(), FirebasePaths.likeCampaignsKey);
+        ChienDichCuaNguoiDungHienTai userCampaign = new ChienDichCuaNguoiDungHienTai(databaseReference.getKey(), FirebasePaths.likeCampaignsKey);
 
-        parent.userCampaignsRef.push().setValue(chienDichCuaNguoiDungHienTai);
+        parent.userCampaignsRef.push().setValue(userCampaign);
 
         // The link write and the key transaction are not awaited. Progress, toast and result
         // follow at once.
@@ -52,8 +53,8 @@ final class LikeCampaignCreateListener implements DatabaseReference.CompletionLi
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        // -1 is Activity.RESULT_OK. Finish is posted 500 ms later rather than called now.
-        parent.activity.setResult(-1);
+        // Finish is posted 500 ms later rather than called now.
+        parent.activity.setResult(Activity.RESULT_OK);
         new Handler().postDelayed(new FinishRunnable(this), 500);
     }
 }

@@ -29,11 +29,11 @@ final class LikeCoinCheckListener implements ValueEventListener {
 
     final DatabaseReference userCampaignsRef;
 
-    LikeCoinCheckListener(LikeTaoChienDichActivity likeTaoChienDichActivity, int i, DatabaseReference campaignsRef, LikeCampaign likeCampaign, DatabaseReference userCampaignsRef) {
-        this.activity = likeTaoChienDichActivity;
-        this.requestedCount = i;
+    LikeCoinCheckListener(LikeTaoChienDichActivity activity, int requestedCount, DatabaseReference campaignsRef, LikeCampaign campaign, DatabaseReference userCampaignsRef) {
+        this.activity = activity;
+        this.requestedCount = requestedCount;
         this.campaignsRef = campaignsRef;
-        this.campaign = likeCampaign;
+        this.campaign = campaign;
         this.userCampaignsRef = userCampaignsRef;
     }
 

@@ -10,7 +10,7 @@ final class LikeConfirmCancelListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Only closes the dialog. The activity stays open and no campaign is created.
         dialogInterface.dismiss();
     }

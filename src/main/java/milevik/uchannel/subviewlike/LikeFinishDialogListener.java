@@ -10,7 +10,7 @@ final class LikeFinishDialogListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed before the activity finishes.
         dialogInterface.dismiss();
         this.activity.finish();

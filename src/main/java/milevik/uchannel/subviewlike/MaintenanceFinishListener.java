@@ -10,7 +10,7 @@ final class MaintenanceFinishListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Closes the whole host activity once the maintenance dialog is confirmed.
         listener.fragment.getActivity()
                 .finish();

@@ -27,20 +27,20 @@ import milevik.uchannel.util.IntentExtras;
 
 // check channel deleted or khong
 final class SubDeleteChannelNotFoundTask extends AsyncTask<Void, Void, Boolean> {
-    private com.google.api.services.youtube.YouTube youTube = null;
+    private YouTube youTube = null;
     private Exception exception = null;
-    private SubscribeFragment activity;
+    private SubscribeFragment fragment;
     private ProgressDialog progressDialog;
 
-    SubDeleteChannelNotFoundTask(SubscribeFragment context, GoogleAccountCredential credential) {
-        this.activity = context;
+    SubDeleteChannelNotFoundTask(SubscribeFragment fragment, GoogleAccountCredential credential) {
+        this.fragment = fragment;
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-        youTube = new com.google.api.services.youtube.YouTube.Builder(transport, jsonFactory, credential)
+        youTube = new YouTube.Builder(transport, jsonFactory, credential)
                 .setRootUrl(IntentExtras.getYoutubeRootUrl())
-                .setApplicationName(activity.getString(R.string.ten_app))
+                .setApplicationName(fragment.getString(R.string.ten_app))
                 .build();
-        progressDialog = new ProgressDialog(context.getContext());
+        progressDialog = new ProgressDialog(fragment.getContext());
     }
 
     private Boolean check() {
@@ -60,13 +60,13 @@ final class SubDeleteChannelNotFoundTask extends AsyncTask<Void, Void, Boolean> 
 
     private Boolean checkChannelNotFound() throws IOException {
 
-        if (activity.campaign != null && !FirebaseRemoteConfig.getInstance().getBoolean("my_channel_youtube_api_removed", "configns:firebase")) {
+        if (fragment.campaign != null && !FirebaseRemoteConfig.getInstance().getBoolean("my_channel_youtube_api_removed", "configns:firebase")) {
             // xem co bi delete khong
-            if (activity.campaign.getVideoId() != null && !activity.campaign.getVideoId().equals("")) {
+            if (fragment.campaign.getVideoId() != null && !fragment.campaign.getVideoId().equals("")) {
                 // check video deleted or not
                 HashMap<String, String> videoList = new HashMap<String, String>();
                 videoList.put("part", "snippet");
-                videoList.put("id", activity.campaign.getVideoId());
+                videoList.put("id", fragment.campaign.getVideoId());
                 YouTube.Videos.List videosList = youTube.videos().list(videoList.get("part").toString());
                 if (videoList.containsKey("id") && videoList.get("id") != "") {
                     videosList.setId(videoList.get("id").toString());
@@ -83,7 +83,7 @@ final class SubDeleteChannelNotFoundTask extends AsyncTask<Void, Void, Boolean> 
                             return true;
                         }
 
-                        if (!video.getSnippet().getChannelId().equals(activity.campaign.getChannelId())) {
+                        if (!video.getSnippet().getChannelId().equals(fragment.campaign.getChannelId())) {
                             // neu video khong phai cua channel nay
                             Log.d("DevLog", "DeleteChannelNotFoundTask: video not belong to this channel");
                         }
@@ -94,14 +94,14 @@ final class SubDeleteChannelNotFoundTask extends AsyncTask<Void, Void, Boolean> 
                 }
             }
 
-            if (activity.campaign.getChannelId().equals(activity.campaign.getVideoId())) {
+            if (fragment.campaign.getChannelId().equals(fragment.campaign.getVideoId())) {
                 // khong check channel id neu channelid = videoid
                 return false;
             }
             // check channel deleted or not
             HashMap<String, String> channelList = new HashMap<String, String>();
             channelList.put("part", "snippet");
-            channelList.put("id", activity.campaign.getChannelId());
+            channelList.put("id", fragment.campaign.getChannelId());
             YouTube.Channels.List channelsList = youTube.channels().list(channelList.get("part").toString());
             if (channelList.containsKey("id") && channelList.get("id") != "") {
                 channelsList.setId(channelList.get("id").toString());
@@ -124,7 +124,7 @@ final class SubDeleteChannelNotFoundTask extends AsyncTask<Void, Void, Boolean> 
     protected void onPreExecute() {
         try {
             progressDialog.setCancelable(false);
-            progressDialog.setTitle(activity.getString(R.string.deleting_channel));
+            progressDialog.setTitle(fragment.getString(R.string.deleting_channel));
             progressDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,16 +142,16 @@ final class SubDeleteChannelNotFoundTask extends AsyncTask<Void, Void, Boolean> 
         if (exception != null) {
             Log.d("DevLog", "getDataFrom API: cancelled " + exception.toString());
             if (exception instanceof GooglePlayServicesAvailabilityIOException) {
-                activity.showPlayServicesError(((GooglePlayServicesAvailabilityIOException) exception).getConnectionStatusCode());
+                fragment.showPlayServicesError(((GooglePlayServicesAvailabilityIOException) exception).getConnectionStatusCode());
             } else if (exception instanceof UserRecoverableAuthIOException) {
-                activity.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
+                fragment.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
             } else if (exception instanceof UserRecoverableAuthException) {
-                activity.startActivityForResult(((UserRecoverableAuthException) exception).getIntent(), 1001);
+                fragment.startActivityForResult(((UserRecoverableAuthException) exception).getIntent(), 1001);
             } else if (String.valueOf(exception.getMessage()).contains("usageLimits") || String.valueOf(exception.getMessage()).contains("youtube.quota")) {
                 // quota exceeded: nothing to show
             } else {
-                Toast.makeText(activity.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
-                activity.notifyFinished();
+                Toast.makeText(fragment.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+                fragment.notifyFinished();
             }
         }
     }
@@ -160,13 +160,13 @@ final class SubDeleteChannelNotFoundTask extends AsyncTask<Void, Void, Boolean> 
     protected void onPostExecute(Boolean result) {
         if (result != null && result) {
             // xóa campaign vi channel khong tim thay
-            if (activity.campaign != null && activity.campaign.getKey() != null && !activity.campaign.getKey().equals("")) {
+            if (fragment.campaign != null && fragment.campaign.getKey() != null && !fragment.campaign.getKey().equals("")) {
                 // xoa campaign vi channel khong tim thay
-                FirebasePaths.getSubCampaignsRef().child(activity.campaign.getKey()).removeValue();
-                Log.d("DevLog", "DeleteChannelNotFoundTask: delete campaign: " + activity.campaign.getKey());
+                FirebasePaths.getSubCampaignsRef().child(fragment.campaign.getKey()).removeValue();
+                Log.d("DevLog", "DeleteChannelNotFoundTask: delete campaign: " + fragment.campaign.getKey());
             }
         }
-        activity.refreshCampaign();
+        fragment.refreshCampaign();
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

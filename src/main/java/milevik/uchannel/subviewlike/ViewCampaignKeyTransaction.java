@@ -20,19 +20,19 @@ final class ViewCampaignKeyTransaction implements Transaction.Handler {
 
     @Override
     public Transaction.Result doTransaction(MutableData mutableData) {
-        ViewCampaign p = mutableData.getValue(ViewCampaign.class);
+        ViewCampaign campaign = mutableData.getValue(ViewCampaign.class);
 
-        if (p == null) {
+        if (campaign == null) {
             return Transaction.success(mutableData);
         }
 
-        p.setKey(reference.getKey());
-        mutableData.setValue(p);
+        campaign.setKey(reference.getKey());
+        mutableData.setValue(campaign);
         return Transaction.success(mutableData);
     }
 
     @Override
-    public void onComplete(DatabaseError databaseError, boolean b,
+    public void onComplete(DatabaseError databaseError, boolean committed,
                            DataSnapshot dataSnapshot) {
     }
 }

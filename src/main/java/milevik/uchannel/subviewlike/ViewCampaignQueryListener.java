@@ -42,7 +42,7 @@ final class ViewCampaignQueryListener implements ValueEventListener {
                             campaign.setKey(snapshot.getKey());
                             campaign.setLasTime(ServerValue.TIMESTAMP);
                             FirebasePaths.getViewCampaignsRef().child(campaign.getKey()).child("key").setValue(campaign.getKey());
-                            FirebasePaths.getViewCampaignsRef().child(campaign.getKey()).child("lasTime").setValue(ServerValue.TIMESTAMP);
+                            FirebasePaths.getViewCampaignsRef().child(campaign.getKey()).child(FirebasePaths.lastTimeKey).setValue(ServerValue.TIMESTAMP);
                             Log.d("DevLog", "query update key: " + campaign.getKey());
                         }
                     }
@@ -54,7 +54,7 @@ final class ViewCampaignQueryListener implements ValueEventListener {
                             if (!(campaign.getLasTime() instanceof Long) || (long) campaign.getLasTime() < Long.MAX_VALUE) {
                                 DatabaseReference databaseReference = FirebasePaths.getViewCampaignsRef().child(campaign.getKey());
                                 campaign.setLasTime(Long.MAX_VALUE);
-                                databaseReference.child("lasTime").setValue(Long.MAX_VALUE);
+                                databaseReference.child(FirebasePaths.lastTimeKey).setValue(Long.MAX_VALUE);
                             }
                             Log.d("DevLog", "query chien dich da hoan thanh");
                             fragment.failedQueryCount = 5;
@@ -63,7 +63,7 @@ final class ViewCampaignQueryListener implements ValueEventListener {
                         }
                         DatabaseReference databaseReference = FirebasePaths.getViewCampaignsRef().child(campaign.getKey());
                         campaign.setLasTime(ServerValue.TIMESTAMP);
-                        databaseReference.child("lasTime").setValue(ServerValue.TIMESTAMP);
+                        databaseReference.child(FirebasePaths.lastTimeKey).setValue(ServerValue.TIMESTAMP);
                         if (!fragment.viewedVideoIds.contains(campaign.getVideoId())) {
                             fragment.campaign = campaign;
                             fragment.failedQueryCount = 0;
