@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,7 +57,7 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
                 Long finTime = (Long)campaign.getFinTime();
                 String videoThumbPrefix = "https://img.youtube.com/vi/";
                 String videoThumbSuffix = "/0.jpg";
-                com.squareup.picasso.Picasso.with(MyChannelApplication.getAppContext()).load(videoThumbPrefix + campaign.getVideoId() + videoThumbSuffix).
+                Picasso.with(MyChannelApplication.getAppContext()).load(videoThumbPrefix + campaign.getVideoId() + videoThumbSuffix).
                         into(header.thumbnail);
                 if(campaign.getVideoTitle() == null || campaign.getVideoTitle().isEmpty()) {
                     header.title.setVisibility(View.GONE);
@@ -111,8 +113,7 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
             }
             userHolder.setListener(new ChannelItemClickListener(this));
             userHolder.userName.setText(log.getLikeName());
-            final CircleTransform circleTransform = new CircleTransform();
-            com.squareup.picasso.Picasso.with(context).load(log.getLikePhoto()).transform(circleTransform).into(userHolder.authorIcon);
+            Picasso.with(context).load(log.getLikePhoto()).transform(new CircleTransform()).into(userHolder.authorIcon);
         }
     }
 
@@ -141,10 +142,10 @@ public final class LikeCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
                 intent.setData(Uri.parse(channelUrl));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.setData(Uri.parse(channelUrl));
-                context.startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setData(Uri.parse(channelUrl));
+                context.startActivity(intent);
             }
             catch(AndroidRuntimeException e){
                 e.printStackTrace();

@@ -20,10 +20,10 @@ final class LikePickerConfirmListener implements View.OnClickListener {
 
     private int pickerMode;
 
-    LikePickerConfirmListener(LikeTaoChienDichActivity likeTaoChienDichActivity, int i, NumberPicker numberPicker) {
-        this.activity = likeTaoChienDichActivity;
-        this.pickerMode = i;
-        this.pickerLike = numberPicker;
+    LikePickerConfirmListener(LikeTaoChienDichActivity activity, int mode, NumberPicker picker) {
+        this.activity = activity;
+        this.pickerMode = mode;
+        this.pickerLike = picker;
     }
 
     @Override
@@ -55,14 +55,14 @@ final class LikePickerConfirmListener implements View.OnClickListener {
             // With coin cost c from remote config, discountedCost is 10% and totalCost 90% of
             // (durationSeconds + c) * likeCount, truncated. Example: 60 s, c 40, 100 likes gives
             // 10000, so 1000 is shown and 9000 is charged.
-            activity.discountedCost = ((activity.durationSeconds + FirebaseRemoteConfig.getInstance().getLong("my_channel_like_campaign_coin_cost", "configns:firebase")) * ((long) activity.likeCount)) / 10;
-            activity.totalCost = (((activity.durationSeconds + FirebaseRemoteConfig.getInstance().getLong("my_channel_like_campaign_coin_cost", "configns:firebase")) * ((long) activity.likeCount)) * 90) / 100;
+            activity.discountedCost = ((activity.durationSeconds + FirebaseRemoteConfig.getInstance().getLong("my_channel_like_campaign_coin_cost", "configns:firebase")) * activity.likeCount) / 10;
+            activity.totalCost = (((activity.durationSeconds + FirebaseRemoteConfig.getInstance().getLong("my_channel_like_campaign_coin_cost", "configns:firebase")) * activity.likeCount) * 90) / 100;
             activity.vipAccountButton.setText("-" + String.valueOf(activity.discountedCost));
             activity.vipAccountButton.setClickable(false);
         } else {
             // Otherwise the full (durationSeconds + c) * likeCount is charged and the button
             // becomes a clickable upgrade offer.
-            activity.totalCost = (activity.durationSeconds + FirebaseRemoteConfig.getInstance().getLong("my_channel_like_campaign_coin_cost", "configns:firebase")) * ((long) activity.likeCount);
+            activity.totalCost = (activity.durationSeconds + FirebaseRemoteConfig.getInstance().getLong("my_channel_like_campaign_coin_cost", "configns:firebase")) * activity.likeCount;
             activity.vipAccountButton.setText(activity.getString(R.string.upgrade));
             activity.vipAccountButton.setClickable(true);
         }

@@ -188,7 +188,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
      * Reuses the single pickerDialog for both kinds. The window attributes are copied, widened to
      * full width and applied after show().
      */
-    private void showPicker(int i) {
+    private void showPicker(int kind) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(pickerDialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -201,7 +201,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
         NumberPicker numberPicker = pickerDialog.findViewById(R.id.number_picker);
         Button btnClose = pickerDialog.findViewById(R.id.btnCancel);
         Button btnSet = pickerDialog.findViewById(R.id.btnSelect);
-        if(i==1){
+        if(kind==1){
             titleView.setText(getString(R.string.so_luot_thich));
             detailView.setText(getString(R.string.so_luot_thich_chi_tiet));
             int min =1;
@@ -227,7 +227,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
         // Both listeners are replaced on every call, so the confirm listener carries the current
         // kind and picker.
         btnClose.setOnClickListener(new DismissOnClickListener(this));
-        btnSet.setOnClickListener(new LikePickerConfirmListener(this,i,numberPicker));
+        btnSet.setOnClickListener(new LikePickerConfirmListener(this,kind,numberPicker));
 
     }
     /**
@@ -286,7 +286,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
                 }
             }
             DatabaseReference campaignsRef = FirebasePaths.getLikeCampaignsRef();
-            DatabaseReference userDataRef = FirebasePaths.getCampaignsRef();
+            DatabaseReference userCampaignRef = FirebasePaths.getCampaignsRef();
             // The campaign stores the per-like config cost, not totalCost. Count and duration are
             // stored beside it, and both timestamps are server-side values.
             long coinCost = FirebaseRemoteConfig.getInstance().getLong("my_channel_like_campaign_coin_cost", "configns:firebase");
@@ -294,7 +294,7 @@ public class LikeTaoChienDichActivity extends AppCompatActivity implements View.
                     activity.durationSeconds, ServerValue.TIMESTAMP, ServerValue.TIMESTAMP, Integer.valueOf(-1));
             // This path returns without hiding the progress dialog. The campaign is built here but
             // passed to LikeCoinCheckListener together with the refs.
-            FirebasePaths.getUserDataSubCoinRef().addListenerForSingleValueEvent(new LikeCoinCheckListener(activity, count, campaignsRef, campaign, userDataRef));
+            FirebasePaths.getUserDataSubCoinRef().addListenerForSingleValueEvent(new LikeCoinCheckListener(activity, count, campaignsRef, campaign, userCampaignRef));
             return;
         }
         Toast.makeText(activity.getApplicationContext(), R.string.video_khong_tim_thay, Toast.LENGTH_SHORT).show();

@@ -14,9 +14,9 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Channel;
-import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 import com.google.firebase.database.ServerValue;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ import milevik.uchannel.util.IntentExtras;
  * the video as recent and fills the activity's title and thumbnail. Failures cancel the task and
  * are handled in onCancelled, not onPostExecute.
  */
-final class LoadVideoTask extends AsyncTask {
+final class LoadVideoTask extends AsyncTask<Void, Void, Boolean> {
 
     private Context context;
     private YouTube youTube = null;
@@ -41,7 +41,7 @@ final class LoadVideoTask extends AsyncTask {
     final LikeTaoChienDichActivity activity;
 
     @Override
-    protected final Object doInBackground(Object[] params) {
+    protected final Boolean doInBackground(Void... params) {
         return this.fetchVideoInfo();
     }
 
@@ -49,13 +49,13 @@ final class LoadVideoTask extends AsyncTask {
      * The client and progress dialog are built on the calling thread, so doInBackground only sends
      * requests.
      */
-    LoadVideoTask(LikeTaoChienDichActivity likeTaoChienDichActivity, Context context, GoogleAccountCredential googleAccountCredential) {
-        this.activity = likeTaoChienDichActivity;
+    LoadVideoTask(LikeTaoChienDichActivity activity, Context context, GoogleAccountCredential googleAccountCredential) {
+        this.activity = activity;
         this.context = context;
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JacksonFactory defaultInstance = JacksonFactory.getDefaultInstance();
 
-        this.youTube = new YouTube.Builder(transport, defaultInstance, googleAccountCredential).setRootUrl(IntentExtras.getYoutubeRootUrl()).setApplicationName(likeTaoChienDichActivity.getString(R.string.ten_app)).build();
+        this.youTube = new YouTube.Builder(transport, defaultInstance, googleAccountCredential).setRootUrl(IntentExtras.getYoutubeRootUrl()).setApplicationName(activity.getString(R.string.ten_app)).build();
 
         this.progressDialog = new ProgressDialog(this.context);
     }
@@ -85,24 +85,24 @@ final class LoadVideoTask extends AsyncTask {
             if (execute != null) {
 
                 // A video id with no match fails here and ends in the catch below.
-                this.activity.videoTitle = ((Video) execute.getItems().get(0)).getSnippet().getTitle();
-                String channelId = ((Video) execute.getItems().get(0)).getSnippet().getChannelId();
-                Map hashMap2 = new HashMap();
+                this.activity.videoTitle = execute.getItems().get(0).getSnippet().getTitle();
+                String channelId = execute.getItems().get(0).getSnippet().getChannelId();
+                Map channelParams = new HashMap();
 
-                hashMap2.put("part", "snippet");
+                channelParams.put("part", "snippet");
 
-                hashMap2.put("id", channelId);
+                channelParams.put("id", channelId);
 
                 // This is a second request, looking up the channel by the id taken from the video
                 // snippet.
-                YouTube.Channels.List list2 = this.youTube.channels().list(hashMap2.get("part").toString());
-                if (hashMap2.containsKey("id") && hashMap2.get("id") != "") {
+                YouTube.Channels.List channelRequest = this.youTube.channels().list(channelParams.get("part").toString());
+                if (channelParams.containsKey("id") && channelParams.get("id") != "") {
 
-                    list2.setId(hashMap2.get("id").toString());
+                    channelRequest.setId(channelParams.get("id").toString());
                 }
 
 
-                List<Channel> channelListResponse = list2.execute().getItems();
+                List<Channel> channelListResponse = channelRequest.execute().getItems();
 
 
                 Channel channel;
@@ -158,9 +158,8 @@ final class LoadVideoTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        // Reached only when not cancelled, so obj is the Boolean from fetchVideoInfo.
-        boolean booleanValue=((Boolean) obj).booleanValue();
+    protected final void onPostExecute(Boolean loaded) {
+        // Reached only when not cancelled, so loaded is the Boolean from fetchVideoInfo.
         try {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
@@ -168,18 +167,18 @@ final class LoadVideoTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (booleanValue) {
+        if (loaded) {
             // Thumbnail URL built from the video id. videoTitle was set in the background step.
-            String str = "https://img.youtube.com/vi/" + this.activity.videoId + "/0.jpg";
-            com.squareup.picasso.Picasso.with(this.context).load(str).into(this.activity.thumbView);
+            String thumbUrl = "https://img.youtube.com/vi/" + this.activity.videoId + "/0.jpg";
+            Picasso.with(this.context).load(thumbUrl).into(this.activity.thumbView);
             this.activity.titleView.setText(this.activity.videoTitle);
             return;
         }
         // A false result shows a non-cancelable dialog whose OK finishes the activity.
-        AlertDialog.Builder negativeButton = new AlertDialog.Builder(this.context).setTitle(this.activity.getString(R.string.video_khong_tim_thay)).setMessage(this.activity.getString(R.string.khong_tim_thay_video_chi_tiet)).setPositiveButton("OK", new ErrorDismissListener(this));
-        AlertDialog create = negativeButton.create();
-        create.setCancelable(false);
-        create.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context).setTitle(this.activity.getString(R.string.video_khong_tim_thay)).setMessage(this.activity.getString(R.string.khong_tim_thay_video_chi_tiet)).setPositiveButton("OK", new ErrorDismissListener(this));
+        AlertDialog dialog = builder.create();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     @Override
@@ -202,23 +201,23 @@ final class LoadVideoTask extends AsyncTask {
                 // maintenance, and OK finishes the activity.
                 Log.d("Arlo", "quota usage");
 
-                AlertDialog.Builder negativeButton = new AlertDialog.Builder(LoadVideoTask.this.context)
+                AlertDialog.Builder builder = new AlertDialog.Builder(LoadVideoTask.this.context)
                         .setTitle(LoadVideoTask.this.activity.getString(R.string.app_under_maintain))
                         .setMessage(LoadVideoTask.this.activity.getString(R.string.app_under_maintain_message))
                         .setPositiveButton("OK", new MaintenanceDismissListener(LoadVideoTask.this));
-                AlertDialog create = negativeButton.create();
-                create.setCancelable(false);
-                create.show();
+                AlertDialog dialog = builder.create();
+                dialog.setCancelable(false);
+                dialog.show();
             } else {
                 // Every other error shows the generic dialog, and OK finishes the activity.
                 Log.d("Arlo", "getDataFrom API: cancelled " + LoadVideoTask.this.lastError.toString());
-                AlertDialog.Builder negativeButton = new AlertDialog.Builder(LoadVideoTask.this.context)
+                AlertDialog.Builder builder = new AlertDialog.Builder(LoadVideoTask.this.context)
                         .setTitle(LoadVideoTask.this.activity.getString(R.string.error))
                         .setMessage(LoadVideoTask.this.activity.getString(R.string.get_channel_info_error))
                         .setPositiveButton("OK", new GenericErrorDismissListener(LoadVideoTask.this));
-                AlertDialog create = negativeButton.create();
-                create.setCancelable(false);
-               create.show();
+                AlertDialog dialog = builder.create();
+                dialog.setCancelable(false);
+               dialog.show();
             }
         }
     }

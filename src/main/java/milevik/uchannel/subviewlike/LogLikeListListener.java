@@ -10,8 +10,8 @@ import milevik.uchannel.model.LogLike;
 
 final class LogLikeListListener implements ValueEventListener {
     private LikeChiTietChienDichActivity activity;
-    LogLikeListListener (LikeChiTietChienDichActivity activity2){
-       activity = activity2;
+    LogLikeListListener (LikeChiTietChienDichActivity activity){
+       this.activity = activity;
     }
 
     @Override

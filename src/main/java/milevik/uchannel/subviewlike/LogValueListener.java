@@ -26,7 +26,6 @@ final class LogValueListener implements ValueEventListener {
 
             }
 
-            ViewChiTietChienDichActivity activity = this.activity;
             activity.adapter.setLogs(logViews);
             activity.adapter.notifyDataSetChanged();
 

@@ -26,10 +26,10 @@ final class LogViewClickHandler implements OnItemClickListener {
                 intent.setData(Uri.parse(channelUrl));
                 adapter.context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.setData(Uri.parse(channelUrl));
-                adapter.context.startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setData(Uri.parse(channelUrl));
+                adapter.context.startActivity(intent);
             }
             catch(AndroidRuntimeException e){
                 e.printStackTrace();

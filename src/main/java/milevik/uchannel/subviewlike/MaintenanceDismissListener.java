@@ -11,7 +11,7 @@ final class MaintenanceDismissListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // OK on the maintenance dialog finishes the activity, then dismisses the dialog.
         this.loadVideoTask.activity.finish();
         dialogInterface.dismiss();

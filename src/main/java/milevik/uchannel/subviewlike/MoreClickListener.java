@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface MoreClickListener {
 
-	void onMoreClick(View v, int p);
+	void onMoreClick(View v, int position);
 }

@@ -46,17 +46,17 @@ final class PlaybackListener implements YouTubePlayer.PlaybackEventListener {
     }
 
     @Override
-    public final void onSeekTo(int i) {
+    public final void onSeekTo(int newPositionMillis) {
         // Toast and seek can throw IllegalStateException. It is only logged, so a failed jump back
         // leaves the seek in place.
         try {
             Toast.makeText(this.fragment.getContext(), "Seek is not allow", Toast.LENGTH_SHORT).show();
             if (this.fragment.campaign != null) {
                 // Seeking is not allowed: jump back to the position the timer has reached
-                i = (int) (this.fragment.campaign.getTimeR() * 1000 - this.fragment.countDownTimer.getRemainingMillis());
+                newPositionMillis = (int) (this.fragment.campaign.getTimeR() * 1000 - this.fragment.countDownTimer.getRemainingMillis());
                 // Example: getTimeR() of 30 with 12000 ms remaining seeks to 30000 - 12000 = 18000
                 // ms. Without a campaign the toast still shows and the seek stands.
-                this.fragment.youTubePlayer.seekToMillis(i);
+                this.fragment.youTubePlayer.seekToMillis(newPositionMillis);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();

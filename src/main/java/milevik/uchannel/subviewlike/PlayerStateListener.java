@@ -17,7 +17,7 @@ final class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListen
     }
 
     @Override
-    public final void onLoaded(String str) {
+    public final void onLoaded(String videoId) {
         Log.d("Arlo", "MyPlayerStateChangeListener: onLoaded");
     }
 

@@ -6,10 +6,10 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 final class RewardAdListener implements IUnityAdsListener {
-    private SubscribeFragment activity;
+    private SubscribeFragment fragment;
 
-    RewardAdListener(SubscribeFragment activity) {
-        this.activity = activity;
+    RewardAdListener(SubscribeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class RewardAdListener implements IUnityAdsListener {
     public final void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
         Log.d("DevLog", "onUnityAdsFinish : " + s + " / " + finishState);
         if (finishState == UnityAds.FinishState.COMPLETED) {
-            activity.grantCoinReward();
+            fragment.grantCoinReward();
         } else if (finishState == UnityAds.FinishState.SKIPPED) {
 
         } else if (finishState == UnityAds.FinishState.ERROR) {

@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -58,7 +60,7 @@ public final class SubCampaignDetailAdapter extends
       if (campaign != null) {
         Long creTime = (Long) campaign.getCreTime();
         Long finTime = (Long) campaign.getFinTime();
-        com.squareup.picasso.Picasso.with(MyChannelApplication.getAppContext())
+        Picasso.with(MyChannelApplication.getAppContext())
             .load(campaign.getChannelImg())
             .transform(new CircleTransform())
             .into(headerHolder.channelLogo);
@@ -82,8 +84,8 @@ public final class SubCampaignDetailAdapter extends
             headerHolder.viewedTitle.setText(context.getString(R.string.people_subscriber));
           }
         }
-        int p = campaign.getCurSub() * 100 / campaign.getOrder();
-        headerHolder.progressBar.setProgress(p);
+        int percent = campaign.getCurSub() * 100 / campaign.getOrder();
+        headerHolder.progressBar.setProgress(percent);
         if (campaign.getCurSub()>= campaign.getOrder()) {
           headerHolder.statusIcon.setImageResource(R.drawable.ic_done);
         } else {
@@ -91,31 +93,31 @@ public final class SubCampaignDetailAdapter extends
         }
       }
     } else {
-      final SubLogViewHolder command = (SubLogViewHolder) holder;
-      LogSub user = logs.get(position - 1);
-      Long postedTime = (Long) user.getTime();
+      final SubLogViewHolder logHolder = (SubLogViewHolder) holder;
+      LogSub log = logs.get(position - 1);
+      Long postedTime = (Long) log.getTime();
       Long dur = (MonotonicDateClock.getInstance().getCurrentDate().getTime() - postedTime) / 1000;
       if (dur < 60) {
-        command.timestamp.setText(
+        logHolder.timestamp.setText(
             String.format(context.getString(R.string.seconds_ago), dur));
       } else if (dur < 3600) {
-        command.timestamp.setText(
+        logHolder.timestamp.setText(
             String.format(context.getString(R.string.minutes_ago),
                 dur / 60));
       } else if (dur < 3600 * 24) {
-        command.timestamp.setText(
+        logHolder.timestamp.setText(
             String.format(context.getString(R.string.hours_ago), dur / 3600));
       } else {
-        command.timestamp.setText(dateFormat.format(new Date(postedTime)));
+        logHolder.timestamp.setText(dateFormat.format(new Date(postedTime)));
       }
-      command.userName.setText(user.getSubName());
-      command.moreIcon.setVisibility(View.VISIBLE);
-      com.squareup.picasso.Picasso.with(context)
-          .load(user.getSubPhoto())
+      logHolder.userName.setText(log.getSubName());
+      logHolder.moreIcon.setVisibility(View.VISIBLE);
+      Picasso.with(context)
+          .load(log.getSubPhoto())
           .transform(new CircleTransform())
-          .into(command.authorIcon);
-      command.setItemClickListener(new SubLogItemClickListener(this));
-      command.setMoreClickListener(new SubLogMoreClickListener(this));
+          .into(logHolder.authorIcon);
+      logHolder.setItemClickListener(new SubLogItemClickListener(this));
+      logHolder.setMoreClickListener(new SubLogMoreClickListener(this));
     }
   }
 

@@ -11,9 +11,9 @@ final class SubLogItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(int p) {
+    public void onItemClick(int position) {
         Log.d("Khang", "item click");
-        SubCampaignDetailAdapter.openChannel(adapter, adapter.logs.get(p - 1).getChannelId());
+        SubCampaignDetailAdapter.openChannel(adapter, adapter.logs.get(position - 1).getChannelId());
     }
 
 }

@@ -10,18 +10,18 @@ import milevik.uchannel.R;
 final class SubLogMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     final SubLogMoreClickListener parent;
 
-    private int p;
+    private int position;
 
-    SubLogMenuItemClickListener(SubLogMoreClickListener parent, int p) {
+    SubLogMenuItemClickListener(SubLogMoreClickListener parent, int position) {
         this.parent = parent;
-        this.p = p;
+        this.position = position;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.popup_menu_visit_channel) {
             SubCampaignDetailAdapter.openChannel(parent.adapter,
-                    parent.adapter.logs.get(p - 1).getChannelId());
+                    parent.adapter.logs.get(position - 1).getChannelId());
         }
         if (item.getItemId() == R.id.popup_menu_report_user) {
             new AlertDialog.Builder(new ContextThemeWrapper(parent.adapter.activity, R.style.myDialog))

@@ -15,12 +15,12 @@ final class SubLogMoreClickListener implements MoreClickListener {
     }
 
     @Override
-    public void onMoreClick(View v, int p) {
+    public void onMoreClick(View v, int position) {
         Log.d("Khang", "more item click");
         PopupMenu popupMenu = new PopupMenu(adapter.activity, v);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.sub_lop_popup_menu, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new SubLogMenuItemClickListener(this, p));
+        popupMenu.setOnMenuItemClickListener(new SubLogMenuItemClickListener(this, position));
         popupMenu.show();
     }
 }
