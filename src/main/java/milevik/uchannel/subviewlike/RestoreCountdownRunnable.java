@@ -8,6 +8,6 @@ final class RestoreCountdownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        task.activity.restoreCountdown();
+        task.fragment.restoreCountdown();
     }
 }

@@ -10,7 +10,7 @@ final class ResubscribeClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        task.activity.awaitingVideoReturn = true;
-        task.activity.visitVideo(task.activity.campaign.getVideoId());
+        task.fragment.awaitingVideoReturn = true;
+        task.fragment.visitVideo(task.fragment.campaign.getVideoId());
     }
 }

@@ -201,7 +201,7 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
      * Reuses the single pickerDialog for both kinds. The window is widened to full width after
      * show().
      */
-    private void showPicker(int i) {
+    private void showPicker(int kind) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(pickerDialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -214,7 +214,7 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
         NumberPicker numberPicker = pickerDialog.findViewById(R.id.number_picker);
         Button btnClose = pickerDialog.findViewById(R.id.btnCancel);
         Button btnSet = pickerDialog.findViewById(R.id.btnSelect);
-        if(i==1){
+        if(kind==1){
             titleView.setText(getString(R.string.so_luong_sub));
             detailView.setText(getString(R.string.so_luong_sub_chi_tiet));
             int min =1;
@@ -240,7 +240,7 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
         // Both listeners are replaced on every call, so the confirm listener carries the current
         // kind and picker.
         btnClose.setOnClickListener(new DialogDismissListener(this));
-        btnSet.setOnClickListener(new PickerConfirmListener(this, i, numberPicker));
+        btnSet.setOnClickListener(new PickerConfirmListener(this, kind, numberPicker));
 
     }
     /**
@@ -286,7 +286,7 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
                 }
             }
             DatabaseReference campaignsRef = FirebasePaths.getSubCampaignsRef();
-            DatabaseReference userDataRef = FirebasePaths.getCampaignsRef();
+            DatabaseReference userCampaignRef = FirebasePaths.getCampaignsRef();
             // The campaign stores the per-sub config cost, not totalCost. Both timestamps are
             // server-side values.
             long coinCost = FirebaseRemoteConfig.getInstance().getLong("my_channel_sub_campaign_coin_cost", "configns:firebase");
@@ -295,7 +295,7 @@ public class SubTaoChienDichActivity extends AppCompatActivity implements View.O
                     ServerValue.TIMESTAMP, ServerValue.TIMESTAMP, Integer.valueOf(-1));
             // This path returns without hiding the progress dialog. The campaign is passed to
             // CoinBalanceListener with the refs.
-            FirebasePaths.getUserDataSubCoinRef().addListenerForSingleValueEvent(new CoinBalanceListener(activity, count, campaignsRef, campaign, userDataRef));
+            FirebasePaths.getUserDataSubCoinRef().addListenerForSingleValueEvent(new CoinBalanceListener(activity, count, campaignsRef, campaign, userCampaignRef));
             return;
         }
         Toast.makeText(activity.getApplicationContext(), R.string.kenh_khong_tim_thay, Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package milevik.uchannel.subviewlike;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -13,6 +14,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlaySe
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Subscription;
 import com.google.api.services.youtube.model.SubscriptionListResponse;
 import com.google.api.services.youtube.model.VideoGetRatingResponse;
@@ -31,7 +33,7 @@ import milevik.uchannel.util.Preferences;
 import milevik.uchannel.util.IntentExtras;
 
 final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
-    final SubscribeFragment activity;
+    final SubscribeFragment fragment;
 
     // not subscribed
     private final Integer NOT_SUBSCRIBED = 0;
@@ -39,7 +41,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
     private final Integer NOT_LIKED = 1;
     // subscribed and liked
     private final Integer SUBSCRIBED_AND_LIKED = 2;
-    private com.google.api.services.youtube.YouTube youTube = null;
+    private YouTube youTube = null;
     private Exception exception = null;
     private String channelId = "";
     private String videoId = "";
@@ -47,20 +49,20 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
 
     private ProgressDialog progressDialog;
 
-    SubscribeCheckTask(SubscribeFragment context, GoogleAccountCredential account, String channelId, String videoId) {
-        this.activity = context;
+    SubscribeCheckTask(SubscribeFragment fragment, GoogleAccountCredential credential, String channelId, String videoId) {
+        this.fragment = fragment;
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
 
-        youTube = new com.google.api.services.youtube.YouTube.Builder(
-                transport, jsonFactory, account)
+        youTube = new YouTube.Builder(
+                transport, jsonFactory, credential)
                 .setRootUrl(IntentExtras.getYoutubeRootUrl())
                 .setApplicationName("UChannel")
                 .build();
 
         this.channelId = channelId;
         this.videoId = videoId;
-        progressDialog = new ProgressDialog(activity.getContext());
+        progressDialog = new ProgressDialog(fragment.getContext());
     }	// end contructor
 
     private Integer runCheck() {
@@ -100,23 +102,23 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
         }
 
         Log.d("DevLog", "CheckLikedVideoTask: check Auto return not sub and like?: " + rateLike + " / " + countNotSubLike);
-        if (activity.subscribedChannels.size() > 5 && rateLike < countNotSubLike) {
+        if (fragment.subscribedChannels.size() > 5 && rateLike < countNotSubLike) {
             Log.d("DevLog", "CheckLikedVideoTask: Auto return not sub and like: " + rateLike + " / " + countNotSubLike);
             return NOT_SUBSCRIBED;
         }
 
         long comparisonRate = 100L;
         if (FirebaseRemoteConfig.getInstance().getBoolean("my_channel_save_quota_enable", "configns:firebase")) {
-            if (activity.subscribedChannels.size() > 1) {
-                if (activity.subscribedChannels.size() > 2) {
+            if (fragment.subscribedChannels.size() > 1) {
+                if (fragment.subscribedChannels.size() > 2) {
                     comparisonRate = countFirst;
                 } else {
                     comparisonRate = countFirst > 50L ? countFirst : 50L;
                 }
             }
         } else {
-            if (activity.subscribedChannels.size() > 2) {
-                if (activity.subscribedChannels.size() > 4) {
+            if (fragment.subscribedChannels.size() > 2) {
+                if (fragment.subscribedChannels.size() > 4) {
                     comparisonRate = countFirst;
                 } else {
                     comparisonRate = countFirst > 50L ? countFirst : 50L;
@@ -126,7 +128,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
         // no api check if the api is removed, max quota saving is on or channel id = video id
         boolean autoSubcribeAndLike = (FirebaseRemoteConfig.getInstance().getBoolean("my_channel_youtube_api_removed", "configns:firebase")
                 || FirebaseRemoteConfig.getInstance().getBoolean("my_channel_save_max_quota_enable", "configns:firebase")
-                || activity.campaign.getChannelId().equals(activity.campaign.getVideoId()));
+                || fragment.campaign.getChannelId().equals(fragment.campaign.getVideoId()));
 
         if (autoSubcribeAndLike) {
             Log.d("DevLog", "youtube api da bi go bo hoac channel id = video id: ");
@@ -150,7 +152,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
         parameters.put("part", "snippet");
         parameters.put("forChannelId", channelId);
         parameters.put("mine", "true");
-        com.google.api.services.youtube.YouTube.Subscriptions.List subscriptionsListForChannelIdRequest =
+        YouTube.Subscriptions.List subscriptionsListForChannelIdRequest =
                 youTube.subscriptions().list(parameters.get("part").toString());
         if (parameters.containsKey("forChannelId") && parameters.get("forChannelId") != "") {
             subscriptionsListForChannelIdRequest.setForChannelId(parameters.get("forChannelId").toString());
@@ -164,8 +166,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
         List<Subscription> results = response.getItems();
 
         if (results.size() <= 0) {
-            Integer ret = NOT_SUBSCRIBED;
-            return ret;
+            return NOT_SUBSCRIBED;
         }
         if (!FirebaseRemoteConfig.getInstance().getBoolean("my_channel_save_quota_enable", "configns:firebase")) {
             // stop check liked video if save quota is enable
@@ -176,7 +177,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
                 HashMap<String, String> parameters2 = new HashMap<>();
                 parameters2.put("id", videoId);
                 parameters2.put("onBehalfOfContentOwner", "");
-                com.google.api.services.youtube.YouTube.Videos.GetRating videosList = youTube.videos().getRating(parameters2.get("id").toString());
+                YouTube.Videos.GetRating videosList = youTube.videos().getRating(parameters2.get("id").toString());
                 if (parameters2.containsKey("onBehalfOfContentOwner") && parameters2.get("onBehalfOfContentOwner") != "") {
                     videosList.setOnBehalfOfContentOwner(parameters2.get("onBehalfOfContentOwner").toString());
                 }
@@ -184,17 +185,14 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
                 List<VideoRating> ratings = response2.getItems();
                 // if user not alrealdy liked video
                 if (ratings != null && !ratings.isEmpty() && !ratings.get(0).getRating().equals("like")) {
-                    Integer ret = NOT_LIKED;
-                    return ret;
+                    return NOT_LIKED;
                 } else {
-                    Integer ret = SUBSCRIBED_AND_LIKED;
-                    return ret;
+                    return SUBSCRIBED_AND_LIKED;
                 }
             }
         }
 
-        Integer ret = SUBSCRIBED_AND_LIKED;
-        return ret;
+        return SUBSCRIBED_AND_LIKED;
     }	// end checkSubscription()
 
     @Override
@@ -202,8 +200,8 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
         try {
             if (progressDialog != null) {
                 progressDialog.setCancelable(false);
-                progressDialog.setTitle(activity.getString(R.string.subscribe_to_channel));
-                progressDialog.setMessage(activity.getString(R.string.subscribe_to_channel_message));
+                progressDialog.setTitle(fragment.getString(R.string.subscribe_to_channel));
+                progressDialog.setMessage(fragment.getString(R.string.subscribe_to_channel_message));
                 progressDialog.show();
             }
         } catch (Exception e) {
@@ -219,27 +217,27 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
             }
 
         }
-        activity.awaitingVideoReturn = false;
+        fragment.awaitingVideoReturn = false;
 
         if (exception != null) {
             Log.d("DevLog", "getDataFrom API: cancelled " + exception.toString());
             if (exception instanceof GooglePlayServicesAvailabilityIOException) {
-                activity.showPlayServicesError(((GooglePlayServicesAvailabilityIOException) exception).getConnectionStatusCode());
+                fragment.showPlayServicesError(((GooglePlayServicesAvailabilityIOException) exception).getConnectionStatusCode());
             } else if (exception instanceof UserRecoverableAuthIOException) {
-                activity.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
+                fragment.startActivityForResult(((UserRecoverableAuthIOException) exception).getIntent(), 1001);
             } else if (exception instanceof UserRecoverableAuthException) {
-                activity.startActivityForResult(((UserRecoverableAuthException) exception).getIntent(), 1001);
+                fragment.startActivityForResult(((UserRecoverableAuthException) exception).getIntent(), 1001);
             } else if (String.valueOf(exception.getMessage()).contains("usageLimits") || String.valueOf(exception.getMessage()).contains("youtube.quota")) {
                 // auto subscribed
                 Log.d("DevLog", "CheckLikedVideoTask: auto subscribed caused by usage limits");
                 onSubscribed();
             } else {
-                activity.campaign = null;
-                activity.queryFailCount = 0;
-                activity.refreshCampaign();
+                fragment.campaign = null;
+                fragment.queryFailCount = 0;
+                fragment.refreshCampaign();
 
-                Toast.makeText(activity.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
-                activity.notifyFinished();
+                Toast.makeText(fragment.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+                fragment.notifyFinished();
             }
         }
     }
@@ -253,7 +251,7 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
 
         }
         Preferences.putLong("time_counter_subscribed", System.currentTimeMillis());
-        activity.awaitingVideoReturn = false;
+        fragment.awaitingVideoReturn = false;
         if (result.equals(SUBSCRIBED_AND_LIKED)) {
         // subscribed and liked.
             onSubscribed();
@@ -266,21 +264,21 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
             String positiveButton;
 
             if (result.equals(NOT_SUBSCRIBED)) {
-                message = activity.getString(R.string.chua_dang_ky);
-                detail = activity.getString(R.string.chua_dang_ky_chi_tiet);
-                positiveButton = activity.getString(R.string.dang_ky_lai);
+                message = fragment.getString(R.string.chua_dang_ky);
+                detail = fragment.getString(R.string.chua_dang_ky_chi_tiet);
+                positiveButton = fragment.getString(R.string.dang_ky_lai);
             } else {
-                message = activity.getString(R.string.chua_thich);
-                positiveButton = activity.getString(R.string.thich_lai);
-                detail = activity.getString(R.string.sub_but_not_like);
+                message = fragment.getString(R.string.chua_thich);
+                positiveButton = fragment.getString(R.string.thich_lai);
+                detail = fragment.getString(R.string.sub_but_not_like);
             }
             // show a dialog to subscribe and resubscribe
             try {
-                android.support.v7.app.AlertDialog subscribeDialog = new android.support.v7.app.AlertDialog.Builder(activity.context)
+                AlertDialog subscribeDialog = new AlertDialog.Builder(fragment.context)
                         .setTitle(message)
                         .setMessage(detail)
                         .setPositiveButton(positiveButton, new ResubscribeClickListener(this))
-                        .setNegativeButton(activity.getString(R.string.xem_cai_khac), new ViewOtherClickListener(this))
+                        .setNegativeButton(fragment.getString(R.string.xem_cai_khac), new ViewOtherClickListener(this))
                         .create();
 
                 subscribeDialog.setCancelable(false);
@@ -295,18 +293,18 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
 
     private void onSubscribed() {
 
-        if (activity.campaign != null) {
+        if (fragment.campaign != null) {
 
-            if (activity.subscribedChannels == null) {
-                activity.subscribedChannels = new ArrayList<>();
+            if (fragment.subscribedChannels == null) {
+                fragment.subscribedChannels = new ArrayList<>();
             }
 
-            activity.subscribedChannels.add(activity.campaign.getChannelId());
+            fragment.subscribedChannels.add(fragment.campaign.getChannelId());
 
-            activity.onSubscribeCompleted(activity.campaign);
-            activity.refreshCampaign();
+            fragment.onSubscribeCompleted(fragment.campaign);
+            fragment.refreshCampaign();
         } else {
-            Toast.makeText(activity.getActivity(), activity.getString(R.string.subscribe_failed_message), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.subscribe_failed_message), Toast.LENGTH_SHORT).show();
         }
 
         if (!MyChannelApplication.isReady) {

@@ -10,8 +10,8 @@ final class SubscribeCountdownTimer extends CountDownTimer {
     /**
      * The second argument is ignored; ticks always come every 1000 ms.
      */
-    SubscribeCountdownTimer(SubscribeFragment subscribeFragment, long l, long j) {
-        super(l, 1000L);
+    SubscribeCountdownTimer(SubscribeFragment subscribeFragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, 1000L);
         fragment = subscribeFragment;
     }
 

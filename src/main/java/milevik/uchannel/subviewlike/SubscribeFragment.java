@@ -37,6 +37,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.picasso.Picasso;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.UnityBanners;
@@ -457,7 +458,6 @@ public final class SubscribeFragment extends Fragment implements
                 instructionText.setText(getString(R.string.sub_instruction2));
             }
 
-            boolean testMode = IntentExtras.TEST_MODE;
             // Differing channel and video ids show the round channel logo and name. Equal ids show
             // the image as a video thumbnail instead. Both use getChannelImg, and an empty or null
             // image URL loads nothing.
@@ -467,7 +467,7 @@ public final class SubscribeFragment extends Fragment implements
                 channelNameText.setVisibility(View.VISIBLE);
                 try {
                     if (campaign.getChannelImg() != null && !campaign.getChannelImg().equals("")) {
-                        com.squareup.picasso.Picasso.with(context)
+                        Picasso.with(context)
                                 .load(campaign.getChannelImg())
                                 .transform(new CircleTransform())
                                 .into(channelLogo);
@@ -482,7 +482,7 @@ public final class SubscribeFragment extends Fragment implements
                 channelNameText.setVisibility(View.GONE);
                 try {
                     if (campaign.getChannelImg() != null && !campaign.getChannelImg().equals("")) {
-                        com.squareup.picasso.Picasso.with(context)
+                        Picasso.with(context)
                                 .load(campaign.getChannelImg())
                                 .into(videoThumb);
                     }
@@ -670,7 +670,7 @@ public final class SubscribeFragment extends Fragment implements
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // When the rewarded ad fails to load, an interstitial is shown instead if ready. Either
         // way another one is requested.
         if (interstitialAd.isLoaded()) {
@@ -693,7 +693,7 @@ public final class SubscribeFragment extends Fragment implements
     void grantCoinReward() {
         if (getContext() != null) {
 
-            Toast.makeText(getContext(), String.format(getString(R.string.nhan_duoc_coin), FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase")) + "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), String.format(getString(R.string.nhan_duoc_coin), FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase")), Toast.LENGTH_SHORT).show();
         }
         FirebasePaths.getLogAdsRewardRef().push().setValue(new LogAdsReward(FirebaseRemoteConfig.getInstance().getLong("my_channel_video_reward", "configns:firebase"), ServerValue.TIMESTAMP));
     }
@@ -742,7 +742,7 @@ public final class SubscribeFragment extends Fragment implements
         // On Android 6.0 and up, the timer service needs overlay permission. Without it, the
         // settings screen opens with request code 2084 and the user must tap again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!android.provider.Settings.canDrawOverlays(getContext())) {
+            if (!Settings.canDrawOverlays(getContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getContext().getPackageName()));
                 intent.putExtra(IntentExtras.EXTRA_TIME, campaign.getTimeR());
@@ -827,9 +827,9 @@ public final class SubscribeFragment extends Fragment implements
                                 subCampaign.getKey(), myChannelId, reward, ServerValue.TIMESTAMP));
             }
             if (subCampaign.getVideoId() != null && !subCampaign.getVideoId().equals("")) {
-                FirebasePaths.getSubscribedVideoListRef().push().setValue((Object) subCampaign.getVideoId());
+                FirebasePaths.getSubscribedVideoListRef().push().setValue(subCampaign.getVideoId());
             }
-            FirebasePaths.getSubscribedListRef().push().setValue((Object) subCampaign.getChannelId());
+            FirebasePaths.getSubscribedListRef().push().setValue(subCampaign.getChannelId());
             FirebasePaths.getSubscribedTodayRef().runTransaction(new CountTodayTransaction(this));
             // Inside try because getString and the toast fail once the fragment is detached.
             try {

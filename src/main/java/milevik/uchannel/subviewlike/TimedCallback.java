@@ -3,5 +3,5 @@ package milevik.uchannel.subviewlike;
 public interface TimedCallback {
     void onFinished();
 
-    void onCountUpdated(long milisenconds);
+    void onCountUpdated(long count);
 }

@@ -29,8 +29,8 @@ import milevik.uchannel.util.Preferences;
 import milevik.uchannel.util.IntentExtras;
 
 // Checks whether the user still subscribes to the channels saved as subscribed
-final class UnsubscribeCheckTask extends AsyncTask {
-    private com.google.api.services.youtube.YouTube youTube = null;
+final class UnsubscribeCheckTask extends AsyncTask<Void, Void, String> {
+    private YouTube youTube = null;
     private ProgressDialog progressDialog;
     /**
      * Set when the check fails; read in onCancelled, which runs instead of onPostExecute after
@@ -54,14 +54,13 @@ final class UnsubscribeCheckTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected String doInBackground(Void... params) {
         return findUnsubscribedChannel();
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String channelId) {
         // Null means no unsubscribed channel was found, or the check failed.
-        String channelId = (String) result;
         if (channelId != null) {
             // Passes -500 and a server timestamp to the ads reward log reference.
             FirebasePaths.getLogAdsRewardRef().push()
@@ -126,7 +125,7 @@ final class UnsubscribeCheckTask extends AsyncTask {
         fragment = subscribeFragment;
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-        youTube = new com.google.api.services.youtube.YouTube.Builder(
+        youTube = new YouTube.Builder(
                 transport, jsonFactory, googleAccountCredential)
                 .setRootUrl(IntentExtras.getYoutubeRootUrl())
                 .setApplicationName("UChannel").build();
@@ -142,19 +141,19 @@ final class UnsubscribeCheckTask extends AsyncTask {
     private String findUnsubscribedChannel() {
         try {
             List<String> userSubscribed = new ArrayList<>();
-            int likeTime;
-            int increase;
+            int checkCount;
+            int stride;
             // Up to 10 entries: 25 channels give stride 2 and check indices 0, 2 … 18; 9 × stride
             // stays below the size.
             if (10 > fragment.subscribedChannels.size()) {
-                likeTime = fragment.subscribedChannels.size();
-                increase = 1;
+                checkCount = fragment.subscribedChannels.size();
+                stride = 1;
             } else {
-                likeTime = 10;
-                increase = fragment.subscribedChannels.size() / likeTime;
+                checkCount = 10;
+                stride = fragment.subscribedChannels.size() / checkCount;
             }
-            for (int i = 0; i < likeTime; i++) {
-                String item = fragment.subscribedChannels.get(i * increase);
+            for (int i = 0; i < checkCount; i++) {
+                String item = fragment.subscribedChannels.get(i * stride);
                 Log.d("DevLog", "check unsubs channel: " + item);
                 // The user's own channel is never checked.
                 if (item.equals(fragment.myChannelId)) {

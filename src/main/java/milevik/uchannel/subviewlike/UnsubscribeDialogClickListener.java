@@ -12,7 +12,7 @@ final class UnsubscribeDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Reopens the channel the check found before closing the dialog.
         task.fragment.visitChannel(channelId);
         dialogInterface.dismiss();

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +52,7 @@ public final class ViewCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
                 Long finTime = (Long)campaign.getFinTime();
                 String videoThumbPrefix = "https://img.youtube.com/vi/";
                 String videoThumbSuffix = "/0.jpg";
-                com.squareup.picasso.Picasso.with(MyChannelApplication.getAppContext()).load(videoThumbPrefix + campaign.getVideoId() + videoThumbSuffix).
+                Picasso.with(MyChannelApplication.getAppContext()).load(videoThumbPrefix + campaign.getVideoId() + videoThumbSuffix).
                         into(headerHolder.thumbnailView);
                 if(campaign.getTitle().isEmpty()) {
                     headerHolder.titleView.setVisibility(View.GONE);
@@ -118,8 +120,7 @@ public final class ViewCampaignAdapter extends RecyclerView.Adapter<ViewHolder> 
             }
             userHolder.setItemClickListener(new LogViewClickHandler(this));
             userHolder.nameView.setText(log.getViewerName());
-            final CircleTransform circleTransform = new CircleTransform();
-            com.squareup.picasso.Picasso.with(context).load(log.getViewerPhoto()).transform(circleTransform).into(userHolder.avatarView);
+            Picasso.with(context).load(log.getViewerPhoto()).transform(new CircleTransform()).into(userHolder.avatarView);
         }
     }
 

@@ -33,7 +33,7 @@ final class ViewCountTransactionHandler implements Transaction.Handler {
     }
 
     @Override
-    public final void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+    public final void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
 
     }
 }

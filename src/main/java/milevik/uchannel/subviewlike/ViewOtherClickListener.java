@@ -10,7 +10,7 @@ final class ViewOtherClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        task.activity.refreshCampaign();
+        task.fragment.refreshCampaign();
         dialog.dismiss();
     }
 }

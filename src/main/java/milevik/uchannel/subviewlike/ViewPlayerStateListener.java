@@ -8,12 +8,8 @@ final class ViewPlayerStateListener implements YouTubePlayer.PlayerStateChangeLi
 
     private ViewTaoChienDichActivity activity;
 
-    private ViewPlayerStateListener(ViewTaoChienDichActivity activity) {
+    ViewPlayerStateListener(ViewTaoChienDichActivity activity) {
         this.activity = activity;
-    }
-
-    ViewPlayerStateListener(ViewTaoChienDichActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override
@@ -23,7 +19,7 @@ final class ViewPlayerStateListener implements YouTubePlayer.PlayerStateChangeLi
     }
 
     @Override
-    public final void onLoaded(String s) {
+    public final void onLoaded(String videoId) {
         Log.d("DevLog", "MyPlayerStateChangeListener: onLoaded");
         activity.isPlayable = true;
 

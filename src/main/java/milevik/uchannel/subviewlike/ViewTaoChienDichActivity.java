@@ -95,7 +95,7 @@ public class ViewTaoChienDichActivity extends AppCompatActivity implements View.
         // The progress shows until the video plays, or for 5 s at most.
         progressDialog.show();
         new Handler().postDelayed(new HideProgressRunnable(this), 5000L);
-        playerStateListener = new ViewPlayerStateListener(this, (byte) 0);
+        playerStateListener = new ViewPlayerStateListener(this);
         playbackListener = new PlaybackStateListener(this);
         YouTubePlayerSupportFragment playerFragment = YouTubePlayerSupportFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.yt_layout, playerFragment).commit();

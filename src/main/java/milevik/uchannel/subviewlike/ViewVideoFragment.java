@@ -132,7 +132,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
     }
 
     final void createCountdown() {
-        countDownTimer = new CampaignCountDownTimer(this, (long) (countdownSeconds * 1000), 1000);
+        countDownTimer = new CampaignCountDownTimer(this, countdownSeconds * 1000, 1000);
     }
 
     final void refreshCampaign() {
@@ -276,7 +276,7 @@ public final class ViewVideoFragment extends Fragment implements RewardedVideoAd
     }
 
     @Override
-    public final void onRewardedVideoAdFailedToLoad(int i) {
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.loadAd(new AdRequest.Builder().build());
