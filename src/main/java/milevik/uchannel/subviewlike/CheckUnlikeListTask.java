@@ -139,16 +139,16 @@ final class CheckUnlikeListTask
                     // Any rating other than "like" counts as unliked.
                     if (!rating.getRating().equals("like")) {
 
-                        Map<String, String> parameters2 = new HashMap<>();
+                        Map<String, String> videoParameters = new HashMap<>();
 
-                        parameters2.put("part", "snippet");
-                        parameters2.put("id", rating.getVideoId());
+                        videoParameters.put("part", "snippet");
+                        videoParameters.put("id", rating.getVideoId());
                         YouTube.Videos.List videosListByVideoRequest = this.youTube.videos()
-                                .list(parameters2.get("part").toString());
+                                .list(videoParameters.get("part").toString());
                         // A second request fetches the snippet, so deleted videos are not reported
                         // as unliked.
-                        if ((parameters2.containsKey("id")) && (parameters2.get("id") != "")) {
-                            videosListByVideoRequest.setId(parameters2.get("id").toString());
+                        if ((videoParameters.containsKey("id")) && (videoParameters.get("id") != "")) {
+                            videosListByVideoRequest.setId(videoParameters.get("id").toString());
                         }
 
                         VideoListResponse videoResponse = videosListByVideoRequest.execute();

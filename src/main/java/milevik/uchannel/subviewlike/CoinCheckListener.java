@@ -51,9 +51,9 @@ final class CoinCheckListener implements ValueEventListener {
                 ViewTaoChienDichActivity.hideProgress(activity);
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getString(R.string.not_enough_coin), Toast.LENGTH_LONG).show();
-                Intent intent2 = new Intent(activity, MuaHangActivity.class);
-                intent2.putExtra(IntentExtras.EXTRA_PURCHASE_FLAG, false);
-                activity.startActivity(intent2);
+                Intent intent = new Intent(activity, MuaHangActivity.class);
+                intent.putExtra(IntentExtras.EXTRA_PURCHASE_FLAG, false);
+                activity.startActivity(intent);
                 return;
             }
         }
@@ -63,9 +63,9 @@ final class CoinCheckListener implements ValueEventListener {
                 ViewTaoChienDichActivity.hideProgress(activity);
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getString(R.string.not_enough_coin), Toast.LENGTH_LONG).show();
-                Intent intent2 = new Intent(activity, MuaHangActivity.class);
-                intent2.putExtra(IntentExtras.EXTRA_PURCHASE_FLAG, false);
-                activity.startActivity(intent2);
+                Intent intent = new Intent(activity, MuaHangActivity.class);
+                intent.putExtra(IntentExtras.EXTRA_PURCHASE_FLAG, false);
+                activity.startActivity(intent);
                 return;
             }
         }

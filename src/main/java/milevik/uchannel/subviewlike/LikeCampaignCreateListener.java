@@ -50,8 +50,8 @@ final class LikeCampaignCreateListener implements DatabaseReference.CompletionLi
         try {
 
             Toast.makeText(parent.activity.getApplicationContext(), parent.activity.getText(R.string.create_campaign_success), Toast.LENGTH_SHORT).show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Finish is posted 500 ms later rather than called now.
         parent.activity.setResult(Activity.RESULT_OK);

@@ -170,19 +170,19 @@ final class SubscribeCheckTask extends AsyncTask<Void, Void, Integer> {
         }
         if (!FirebaseRemoteConfig.getInstance().getBoolean("my_channel_save_quota_enable", "configns:firebase")) {
             // stop check liked video if save quota is enable
-            int rate2 = rd.nextInt(99);
+            int likeRate = rd.nextInt(99);
             // neu le hon ty le 25% cho check like va neu o che do bat bang subcribed not like
-            if (rate2 <= 25 || isForceCheckSub) {
-                Log.d("DevLog", "CheckLikedVideoTask: check like by api: " + rate2 + " / " + 25 + "isForceCheckSub: " + isForceCheckSub);
-                HashMap<String, String> parameters2 = new HashMap<>();
-                parameters2.put("id", videoId);
-                parameters2.put("onBehalfOfContentOwner", "");
-                YouTube.Videos.GetRating videosList = youTube.videos().getRating(parameters2.get("id").toString());
-                if (parameters2.containsKey("onBehalfOfContentOwner") && parameters2.get("onBehalfOfContentOwner") != "") {
-                    videosList.setOnBehalfOfContentOwner(parameters2.get("onBehalfOfContentOwner").toString());
+            if (likeRate <= 25 || isForceCheckSub) {
+                Log.d("DevLog", "CheckLikedVideoTask: check like by api: " + likeRate + " / " + 25 + "isForceCheckSub: " + isForceCheckSub);
+                HashMap<String, String> ratingParameters = new HashMap<>();
+                ratingParameters.put("id", videoId);
+                ratingParameters.put("onBehalfOfContentOwner", "");
+                YouTube.Videos.GetRating videosList = youTube.videos().getRating(ratingParameters.get("id").toString());
+                if (ratingParameters.containsKey("onBehalfOfContentOwner") && ratingParameters.get("onBehalfOfContentOwner") != "") {
+                    videosList.setOnBehalfOfContentOwner(ratingParameters.get("onBehalfOfContentOwner").toString());
                 }
-                VideoGetRatingResponse response2 = videosList.execute(); // check if user has liked this video.
-                List<VideoRating> ratings = response2.getItems();
+                VideoGetRatingResponse ratingResponse = videosList.execute(); // check if user has liked this video.
+                List<VideoRating> ratings = ratingResponse.getItems();
                 // if user not alrealdy liked video
                 if (ratings != null && !ratings.isEmpty() && !ratings.get(0).getRating().equals("like")) {
                     return NOT_LIKED;

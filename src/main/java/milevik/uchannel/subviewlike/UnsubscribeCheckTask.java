@@ -180,14 +180,14 @@ final class UnsubscribeCheckTask extends AsyncTask<Void, Void, String> {
                     continue;
                 }
 
-                HashMap<String, String> map2 = new HashMap<>();
-                map2.put("part", "snippet");
-                map2.put("id", item);
+                HashMap<String, String> channelMap = new HashMap<>();
+                channelMap.put("part", "snippet");
+                channelMap.put("id", item);
 
                 YouTube.Channels.List channelsListRequest = youTube
-                        .channels().list(map2.get("part").toString());
-                if (map2.containsKey("id") && map2.get("id") != "") {
-                    channelsListRequest.setId(map2.get("id").toString());
+                        .channels().list(channelMap.get("part").toString());
+                if (channelMap.containsKey("id") && channelMap.get("id") != "") {
+                    channelsListRequest.setId(channelMap.get("id").toString());
                 }
                 ChannelListResponse channelsListResponse = channelsListRequest.execute();
                 // Only channels that still exist are reported; a deleted channel returns no items
